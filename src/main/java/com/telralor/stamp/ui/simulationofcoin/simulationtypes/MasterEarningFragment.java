@@ -1,0 +1,247 @@
+package com.telralor.stamp.ui.simulationofcoin.simulationtypes;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.chad.library.a.a.c_2;
+import com.chad.library.a.a.e_2;
+import com.telralor.stamp.R;
+import com.telralor.stamp.net.ApiRequest;
+import com.telralor.stamp.framework.CommonFragmentActivity;
+import com.telralor.stamp.framework.FragmentRoot;
+import com.telralor.stamp.ui.attention.SearchHotStampFragment;
+import com.telralor.stamp.ui.image.ImageCornerHelper;
+import com.telralor.stamp.ui.bean.ProductData;
+import com.telralor.stamp.ui.component.SpaceItemDecoration;
+import com.telralor.stamp.ui.shopping.ShopingMallDetailFragment;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Shows a two-column product grid for one variety. Pulling down reloads it, and loading more
+ * continues from the cursor the server returned.
+ */
+public class MasterEarningFragment extends FragmentRoot {
+    private RecyclerView recyclerView;
+    private List<ProductData.ItemsBean> products = new ArrayList<>();
+
+    /**
+     * The cursor from the last successful response, sent as start when more items are loaded.
+     */
+    private String lastStart;
+    /**
+     * Used only as a flag: 0 clears the list before the next load, while any other value (100 is
+     * used for load-more) keeps it and appends.
+     */
+    private int offset = 0;
+
+    private ProductGridAdapter adapter;
+    private SmartRefreshLayout refreshLayout;
+
+    private String variety;
+    private View rootView;
+
+    public MasterEarningFragment(String variety) {
+        this.variety = variety;
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_master_earning, container, false);
+        bindListeners();
+        loadProducts("");
+        return rootView;
+    }
+
+    private void bindListeners() {
+        rootView.findViewById(R.id.mEtSearchStamp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonFragmentActivity.start(getActivity(), SearchHotStampFragment.class.getName());
+            }
+        });
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.mRefreshLayout);
+        refreshLayout.b(true);
+        refreshLayout.a(true);
+        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+            @Override
+            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+                // Resetting offset makes loadProducts clear the list and reload from an empty
+                // start.
+                offset = 0;
+                loadProducts("");
+                MasterEarningFragment.this.refreshLayout.n();
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+                // A non-zero offset keeps the current items, so the next page is appended after
+                // them.
+                offset = 100;
+                loadProducts(lastStart);
+                MasterEarningFragment.this.refreshLayout.o();
+            }
+        });
+    }
+
+    private void loadProducts(String start) {
+        // The list is cleared before the request is sent; if the request then fails, the grid
+        // stays empty.
+        if (offset == 0) {
+            products.clear();
+        }
+        String url = String.format("%s/product/product_list", ApiRequest.API_HOST);
+        ApiRequest req = new ApiRequest(url, 0);
+        req.addParam("start", start);
+        req.addParam("step", "");
+        req.addParam("orderBy", "");//排序
+        req.addParam("direction", "");//排序方向
+        req.addParam("year", "");
+        req.addParam("category", "");
+        req.addParam("class", "0");
+        req.addParam("variety", variety);
+        req.addParam("type", "2");
+        req.send(new ApiRequest.ResponseCallback() {
+            @Override
+            public boolean isValid() {
+                return isFragmentValid();
+            }
+
+            @Override
+            public void onResponse(Object tag, String response, JSONObject obj, boolean isSuccess) {
+                if (isSuccess) {
+                    Gson gson = new Gson();
+                    ProductData productData = gson.fromJson(response, ProductData.class);
+                    if (productData != null) {
+                        List<ProductData.ItemsBean> items = productData.getItems();
+                        // Overwritten by every successful response, including refreshes, so
+                        // load-more always continues from the latest page.
+                        lastStart = productData.getLast_start();
+                        if (items != null) {
+                            for (int i = 0; i < items.size(); i++) {
+                                ProductData.ItemsBean itemsBean = items.get(i);
+                                products.add(itemsBean);
+                            }
+                        }
+                    }
+                }
+                // products is never null here, so the grid is rebuilt after every response,
+                // including failures.
+                if (products != null) {
+                    setupRecyclerView();
+                }
+            }
+        });
+    }
+
+    private void setupRecyclerView() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.mRVHotStamp);
+        // The adapter is created once, over the products list itself; later loads change that same
+        // list. The item decoration is also added only once, so spacing does not grow with each
+        // response.
+        if (adapter == null) {
+            adapter = new ProductGridAdapter(R.layout.list_item_product_right, products);
+            recyclerView.setAdapter(adapter);
+            recyclerView.addItemDecoration(new SpaceItemDecoration());
+        }
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
+        recyclerView.setLayoutManager(manager);
+        // When no products are present after a load, the rv_empty view is built; tapping it shows
+        // a short no-data notice.
+        if (products != null && products.size() == 0) {
+            View inflate = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
+            inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            adapter.h(inflate);
+            inflate.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Snackbar.make(v, "暂无数据", Snackbar.LENGTH_SHORT).show();
+                }
+            });
+        }
+        adapter.a(new c_2.d() {
+
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                if (products != null) {
+                    // The click position indexes products, which is the list the adapter was built
+                    // over.
+                    ProductData.ItemsBean itemsBean = products.get(position);
+                    Intent intent = CommonFragmentActivity.createIntent(getActivity(), ShopingMallDetailFragment.class.getName());
+                    intent.putExtra(ShopingMallDetailFragment.EXTRA_PRODUCT_ID, itemsBean.getProduct_id());
+                    startActivity(intent);
+                }
+            }
+
+        });
+        adapter.l(273);
+    }
+
+    @Override
+    public void onItemChanged(int keyWordDone) {
+
+    }
+
+    class ProductGridAdapter extends c_2<ProductData.ItemsBean, e_2> {
+
+
+        public ProductGridAdapter(@LayoutRes int layoutResId, @Nullable List<ProductData.ItemsBean> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        protected void a(e_2 helper, ProductData.ItemsBean item) {
+            TextView productTbPrice = (TextView) helper.e(R.id.tv_productTbPrice);
+            productTbPrice.getPaint().setAntiAlias(true);//抗锯齿
+            // setFlags replaces all paint flags, leaving only strike-through and anti-aliasing, so
+            // the original price is drawn crossed out.
+            productTbPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+
+            // For example, unit price 12.5 with unit u gives "¥ 12.5/u".
+            helper
+                    .a(R.id.tv_productPrice, "¥ " + item.getUnit_price() + "/" + item.getStamp_unit())
+                    .a(R.id.tv_productTbPrice, item.getOriginal_price());
+            final ImageView iv_productPic = (ImageView) helper.e(R.id.iv_productPic);
+            ImageView imageView = new ImageCornerHelper(iv_productPic).getImageView();
+            l.c(p).a(item.getImage()).a(imageView);
+
+            //热门
+            ImageView iv_hot = (ImageView) helper.e(R.id.iv_hot);
+            if (item.getIs_hot() == 1) {
+                iv_hot.setVisibility(View.VISIBLE);
+            } else iv_hot.setVisibility(View.GONE);
+
+            int ispifa = item.getis_pifa();
+            // is_presell arrives as a string; a non-numeric or null value makes parseInt throw
+            // while the item is bound.
+            int is_presell = Integer.parseInt(item.getIs_presell());
+            // For example, with baike id 7 and title T: both flags set gives "批发 预售7 T", wholesale
+            // only gives "批发 7 T", presale only gives "预售 7 T", and neither gives "7 T".
+            if (ispifa == 1 && is_presell == 1) {
+                helper.a(R.id.tv_productTitle, "批发 预售" + item.getBaike_id() + " " + item.getTitle());
+            } else if (ispifa == 1 && is_presell != 1) {
+                helper.a(R.id.tv_productTitle, "批发 " + item.getBaike_id() + " " + item.getTitle());
+            } else if (ispifa != 1 && is_presell == 1) {
+                helper.a(R.id.tv_productTitle, "预售 " + item.getBaike_id() + " " + item.getTitle());
+            } else helper.a(R.id.tv_productTitle, item.getBaike_id() + " " + item.getTitle());
+        }
+    }
+}
