@@ -55,7 +55,7 @@ public class SearchHotStampFragment extends FragmentRoot {
     private Handler handler = new Handler();//搜索邮票延迟执行
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search_hot_stamp, container, false);
 
         initTitleBar();
@@ -117,7 +117,7 @@ public class SearchHotStampFragment extends FragmentRoot {
         DialogBuilder b = new DialogBuilder(getActivity());
         b.setTitle("搜索邮票");
         b.showBackButton();
-        b.setMenuVisible(false);
+        b.setRightVisible(false);
     }
 
     private void searchProducts(String searchKey) {
@@ -130,10 +130,10 @@ public class SearchHotStampFragment extends FragmentRoot {
 
         api.addParam("search_key", searchKey);
 
-        api.execute(new ApiRequest.ResponseCallback() {
+        api.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isAlive() {
-                return isActive();
+            public boolean isValid() {
+                return isFragmentAlive();
             }
 
             @Override
@@ -183,9 +183,9 @@ public class SearchHotStampFragment extends FragmentRoot {
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (items != null) {
                     // position indexes the items list the adapter was built from, so that list
                     // must keep the adapter's order.
@@ -228,7 +228,7 @@ public class SearchHotStampFragment extends FragmentRoot {
             // With unit_price "12" and stamp_unit "枚" the line reads "¥ 12/枚".
             helper.setText(R.id.tv_productPrice, "¥ " + item.getUnit_price() + "/" + item.getStamp_unit());
             helper.setText(R.id.tv_productTbPrice, item.getOriginal_price());
-            ImageLoader.load(item.getImage(), (ImageView) helper.getView(R.id.iv_productPic), false);
+            ImageLoader.loadImage(item.getImage(), (ImageView) helper.getView(R.id.iv_productPic), false);
             ImageView hotView = (ImageView) helper.getView(R.id.iv_hot);
             // Only exactly 1 shows the badge; a missing is_hot arrives as 0 and hides it.
             if (item.getIs_hot() == 1) {

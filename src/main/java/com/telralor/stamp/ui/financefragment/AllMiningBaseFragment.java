@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.telralor.jiyou.chongnengbase.JsonUtils;
 import com.telralor.stamp.R;
 import com.telralor.stamp.net.ApiRequest;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class AllMiningBaseFragment extends FragmentRoot {
     @Override
-    public void onFragmentVisibilityChanged(int visible) {
+    public void onPageChanged(int visible) {
     }
 
     private View rootView;
@@ -67,7 +67,7 @@ public class AllMiningBaseFragment extends FragmentRoot {
     private SmartRefreshLayout refreshLayout;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_all_mining_base, container, false);
         initRefreshLayout();
         loadNavs();
@@ -83,19 +83,19 @@ public class AllMiningBaseFragment extends FragmentRoot {
         // 启用下拉刷新与上拉加载
         refreshLayout.b(true);
         refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Set loadType before calling loadSouvenirList, which reads it to decide whether
                 // to clear the list.
                 loadType = 0;
                 loadSouvenirList(category, subCategory, "");
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Keeping the loaded items lets the next page be appended after them.
                 loadType = 1;
                 loadSouvenirList(category, subCategory, lastStart);
@@ -118,9 +118,9 @@ public class AllMiningBaseFragment extends FragmentRoot {
         if (loadType == 0) {// 刷新
             items.clear();
         }
-        showProgress(true, false);
+        showLoading(true, false);
 
-        String url = String.format("%s%s", ApiRequest.baseUrl, apiSouvenirlist);
+        String url = String.format("%s%s", ApiRequest.SERVER_URL, apiSouvenirlist);
         ApiRequest request = new ApiRequest(url, 0);
         request.addParam("start", start);
         request.addParam("step", "");
@@ -130,12 +130,12 @@ public class AllMiningBaseFragment extends FragmentRoot {
         request.addParam("direction", "");
         request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isAlive() {
+            public boolean isValid() {
                 return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object o, String s, JSONObject apiResp, boolean tag_dump) {
+            public void onResponse(Object o, String s, JSONObject apiResp, boolean tag_dump) {
                 // When tag_dump is false nothing is appended, but the adapter is still notified
                 // and progress is still hidden, so every result ends the spinner.
                 if (tag_dump) {
@@ -158,7 +158,7 @@ public class AllMiningBaseFragment extends FragmentRoot {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                showProgress(false, false);
+                showLoading(false, false);
 
             }
         });
@@ -178,7 +178,7 @@ public class AllMiningBaseFragment extends FragmentRoot {
             // Inflated without a parent, so the fill-parent layout params are set explicitly.
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -187,9 +187,9 @@ public class AllMiningBaseFragment extends FragmentRoot {
             });
         }
 
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the shared items list, which is the same list the adapter
                 // displays.
                 SouvenirCoinData.ItemsBean itemsBean = items.get(position);
@@ -200,24 +200,24 @@ public class AllMiningBaseFragment extends FragmentRoot {
         });
     }
 
-    class SouvenirAdapter extends c_2<SouvenirCoinData.ItemsBean, e_2> {
+    class SouvenirAdapter extends BaseQuickAdapter<SouvenirCoinData.ItemsBean, BaseViewHolder> {
 
         public SouvenirAdapter(@LayoutRes int layoutResId, @Nullable List<SouvenirCoinData.ItemsBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(e_2 helper, SouvenirCoinData.ItemsBean item) {
+        protected void convert(BaseViewHolder helper, SouvenirCoinData.ItemsBean item) {
             // Binds one item card. Price and face value get a yuan-sign prefix.
-            helper.a(R.id.tv_productTitle, item.getTitle());
-            helper.a(R.id.tv_productDate, "发行日期:" + item.getPublish_date());
-            helper.a(R.id.tv_productPrice, "¥ " + item.getPrice());
-            helper.a(R.id.tv_productFacePrice, "面值:¥ " + item.getFares_amount());
-            ImageView ivProductPic = helper.e(R.id.iv_productPic);
+            helper.setText(R.id.tv_productTitle, item.getTitle());
+            helper.setText(R.id.tv_productDate, "发行日期:" + item.getPublish_date());
+            helper.setText(R.id.tv_productPrice, "¥ " + item.getPrice());
+            helper.setText(R.id.tv_productFacePrice, "面值:¥ " + item.getFares_amount());
+            ImageView ivProductPic = helper.getView(R.id.iv_productPic);
             ImageCornerHelper imageCornerHelper = new ImageCornerHelper(ivProductPic);
-            // The image is loaded into the view returned by build.
-            ivProductPic = imageCornerHelper.build();
-            l.c(p).a(item.getImage()).a(ivProductPic);
+            // The image is loaded into the view returned by getImageView.
+            ivProductPic = imageCornerHelper.getImageView();
+            Glide.with(mContext).load(item.getImage()).into(ivProductPic);
 
         }
     }
@@ -229,16 +229,16 @@ public class AllMiningBaseFragment extends FragmentRoot {
         // Cleared before the request so a repeat call rebuilds the tabs instead of adding a second
         // set.
         navItems.clear();
-        String url = String.format("%s%s", ApiRequest.baseUrl, api);
+        String url = String.format("%s%s", ApiRequest.SERVER_URL, api);
         ApiRequest request = new ApiRequest(url, 0);
-        request.sendDirect(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isAlive() {
+            public boolean isValid() {
                 return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object o, String s, JSONObject apiResp, boolean tag_dump) {
+            public void onResponse(Object o, String s, JSONObject apiResp, boolean tag_dump) {
                 if (tag_dump) {
 
                     try {
@@ -283,9 +283,9 @@ public class AllMiningBaseFragment extends FragmentRoot {
             NavItem navItem = navItems.get(i);
             tabLayout.addTab(tabLayout.newTab().setText(navItem.title));
         }
-        TabLayoutUtil.adjustIndicator(tabLayout);
+        TabLayoutUtil.setIndicator(tabLayout);
         // Attached after the tabs are added, so the first tab becoming selected during addTab
-        // starts no load. The initial list comes from onCreateContentView instead. Tapping the
+        // starts no load. The initial list comes from createContentView instead. Tapping the
         // current tab again does nothing because onTabReselected is empty.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.telralor.jiyou.chongnengbase.JsonUtils;
 import com.telralor.stamp.R;
 import com.telralor.stamp.net.ApiRequest;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class AllNewsBaseFragment extends FragmentRoot {
     @Override
-    public void onFragmentVisibilityChanged(int visible) {
+    public void onPageChanged(int visible) {
 
     }
 
@@ -68,7 +68,7 @@ public class AllNewsBaseFragment extends FragmentRoot {
     private SmartRefreshLayout refreshLayout;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_all_news_base, container, false);
         initRefreshLayout();
 
@@ -87,20 +87,20 @@ public class AllNewsBaseFragment extends FragmentRoot {
         refreshLayout.b(true);
         refreshLayout.a(true);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Set loadType before calling loadSouvenirList, which reads it to decide whether
                 // to clear the list.
                 loadType = 0;
                 loadSouvenirList(category, subCategory, "");
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
             }
         });
 
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Keeping the loaded items lets the next page be appended after them.
                 loadType = 1;
                 loadSouvenirList(category, subCategory, lastStart);
@@ -123,9 +123,9 @@ public class AllNewsBaseFragment extends FragmentRoot {
         if (loadType == 0) {// 刷新
             items.clear();
         }
-        showProgress(true, false);
+        showLoading(true, false);
 
-        String url = String.format("%s%s", ApiRequest.baseUrl, apiSouvenirlist);
+        String url = String.format("%s%s", ApiRequest.SERVER_URL, apiSouvenirlist);
         ApiRequest request = new ApiRequest(url, 0);
         request.addParam("start", start);
         request.addParam("step", "");
@@ -135,12 +135,12 @@ public class AllNewsBaseFragment extends FragmentRoot {
         request.addParam("direction", "");
         request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isAlive() {
+            public boolean isValid() {
                 return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object o, String s, JSONObject apiResp, boolean tag_dump) {
+            public void onResponse(Object o, String s, JSONObject apiResp, boolean tag_dump) {
                 // When tag_dump is false nothing is appended, but the adapter is still notified
                 // and progress is still hidden, so every result ends the spinner.
                 if (tag_dump) {
@@ -163,7 +163,7 @@ public class AllNewsBaseFragment extends FragmentRoot {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                showProgress(false, false);
+                showLoading(false, false);
             }
         });
     }
@@ -181,7 +181,7 @@ public class AllNewsBaseFragment extends FragmentRoot {
             // Inflated without a parent, so the fill-parent layout params are set explicitly.
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -190,9 +190,9 @@ public class AllNewsBaseFragment extends FragmentRoot {
             });
         }
 
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the shared items list, which is the same list the adapter
                 // displays.
                 SouvenirCoinData.ItemsBean itemsBean = items.get(position);
@@ -203,26 +203,26 @@ public class AllNewsBaseFragment extends FragmentRoot {
         });
     }
 
-    class SouvenirAdapter extends c_2<SouvenirCoinData.ItemsBean, e_2> {
+    class SouvenirAdapter extends BaseQuickAdapter<SouvenirCoinData.ItemsBean, BaseViewHolder> {
 
         public SouvenirAdapter(@LayoutRes int layoutResId, @Nullable List<SouvenirCoinData.ItemsBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(e_2 helper, SouvenirCoinData.ItemsBean item) {
-            helper.a(R.id.tv_productTitle, item.getTitle());
-            helper.a(R.id.tv_productDate, "发行日期:" + item.getPublish_date());
-            helper.a(R.id.tv_productPrice, "¥ " + item.getPrice());
-            helper.a(R.id.tv_productFacePrice, "面值:¥ " + item.getFares_amount());
+        protected void convert(BaseViewHolder helper, SouvenirCoinData.ItemsBean item) {
+            helper.setText(R.id.tv_productTitle, item.getTitle());
+            helper.setText(R.id.tv_productDate, "发行日期:" + item.getPublish_date());
+            helper.setText(R.id.tv_productPrice, "¥ " + item.getPrice());
+            helper.setText(R.id.tv_productFacePrice, "面值:¥ " + item.getFares_amount());
             // This list never shows the hot marker. It is hidden on every bind.
-            helper.e(R.id.iv_hot).setVisibility(View.GONE);
+            helper.getView(R.id.iv_hot).setVisibility(View.GONE);
 
-            ImageView ivProductPic = helper.e(R.id.iv_productPic);
+            ImageView ivProductPic = helper.getView(R.id.iv_productPic);
             ImageCornerHelper imageCornerHelper = new ImageCornerHelper(ivProductPic);
-            // The image is loaded into the view returned by build.
-            ivProductPic = imageCornerHelper.build();
-            l.c(p).a(item.getImage()).a(ivProductPic);
+            // The image is loaded into the view returned by getImageView.
+            ivProductPic = imageCornerHelper.getImageView();
+            Glide.with(mContext).load(item.getImage()).into(ivProductPic);
 
         }
     }
@@ -234,16 +234,16 @@ public class AllNewsBaseFragment extends FragmentRoot {
         // Cleared before the request so a repeat call rebuilds the tabs instead of adding a second
         // set.
         navItems.clear();
-        String url = String.format("%s%s", ApiRequest.baseUrl, api);
+        String url = String.format("%s%s", ApiRequest.SERVER_URL, api);
         ApiRequest request = new ApiRequest(url, 0);
-        request.sendDirect(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isAlive() {
+            public boolean isValid() {
                 return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object o, String s, JSONObject apiResp, boolean tag_dump) {
+            public void onResponse(Object o, String s, JSONObject apiResp, boolean tag_dump) {
                 if (tag_dump) {
 
                     try {
@@ -288,9 +288,9 @@ public class AllNewsBaseFragment extends FragmentRoot {
             NavItem navItem = navItems.get(i);
             tabLayout.addTab(tabLayout.newTab().setText(navItem.title));
         }
-        TabLayoutUtil.adjustIndicator(tabLayout);
+        TabLayoutUtil.setIndicator(tabLayout);
         // Attached after the tabs are added, so the first tab becoming selected during addTab
-        // starts no load. The initial list comes from onCreateContentView instead. Tapping the
+        // starts no load. The initial list comes from createContentView instead. Tapping the
         // current tab again does nothing.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -18,6 +18,10 @@ public class ImageCornerHelper extends ImageViewTarget<Bitmap> {
         imageView = target;
     }
 
+    public ImageView getImageView() {
+        return imageView;
+    }
+
     // Shows the bitmap and scales the view's height to keep the bitmap's aspect ratio
     @Override
     protected void setResource(Bitmap resource) {

@@ -58,7 +58,7 @@ public class FirstAllBaseFragment extends FragmentRoot {
         }
 
 
-         TabLayoutUtil.applyTabStyle(tabLayout);
+         TabLayoutUtil.setIndicator(tabLayout);
 
 
         FirstAllPagerAdapter adapter = new FirstAllPagerAdapter(getChildFragmentManager());

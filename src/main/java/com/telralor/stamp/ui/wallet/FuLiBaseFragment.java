@@ -55,7 +55,7 @@ public class FuLiBaseFragment extends FragmentRoot {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabLayoutUtil.setTabMargins(tabLayout, 60, 60);
+                TabLayoutUtil.setIndicator(tabLayout, 60, 60);
             }
         });
 

@@ -21,13 +21,13 @@ import android.widget.PopupMenu;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.telralor.jiyou.chongnengbase.JsonUtils;
 import com.telralor.jiyou.chongnengbase.ToastUtil;
 import com.telralor.stamp.R;
 import com.telralor.stamp.account.UserSession;
-import com.telralor.stamp.image.ImageLoader;
+import com.telralor.stamp.util.ImageLoader;
 import com.telralor.stamp.net.ApiRequest;
 import com.telralor.stamp.framework.CommonFragmentActivity;
 import com.telralor.stamp.framework.DialogBuilder;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View.OnClickListener, com.youth.banner.a.b {
     /**
      * These values are the intent extra names callers must use when starting this screen; changing
-     * one breaks the lookup in onCreateContentView.
+     * one breaks the lookup in createContentView.
      */
     public static String KEY_STAMP_ID = "EncyclopediaAllBaseFragment_Key";
     public static String KEY_DATA_LIST = "EncyclopediaAllBaseFragment_KeyData";
@@ -124,7 +124,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
     private TextView contentView;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_wikipedia_detail_all_base, container, false);
 
         // Initialize View and Variables
@@ -164,7 +164,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         req.addParam("direction", "");
         req.addParam("topic_id", topicId);
 
-        req.execute(new ApiRequest.ResponseCallback() {
+        req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
                 WikipediaDetailAllBaseFragment wikipediaDetailAllBaseFragment = WikipediaDetailAllBaseFragment.this;
@@ -222,7 +222,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         if (topicModels != null && topicModels.size() == 0) {
             View empty = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             empty.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            topicAdapter.h(empty);
+            topicAdapter.setEmptyView(empty);
             // Setting a listener makes the placeholder clickable, so taps on it are consumed
             // instead of reaching views beneath.
             empty.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         ApiRequest req = new ApiRequest(url, 0);
         req.addParam("stamp_id", stampId);
 
-        req.execute(new ApiRequest.ResponseCallback() {
+        req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
                 WikipediaDetailAllBaseFragment baseFragment = WikipediaDetailAllBaseFragment.this;
@@ -462,7 +462,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         req.addParam("stamp_id", stamp_id);
 
         // response process
-        req.execute(new ApiRequest.ResponseCallback() {
+        req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
                 WikipediaDetailAllBaseFragment baseFragment = WikipediaDetailAllBaseFragment.this;
@@ -485,7 +485,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
                     }
 
                     // Fill title section.
-                    ImageLoader.display(stampDetail.thumbnail, thumbnailView, true);
+                    ImageLoader.loadImage(stampDetail.thumbnail, thumbnailView, true);
                     titleView.setText(stampDetail.title);
                     dateView.setText(stampDetail.publish_date);
 
@@ -524,7 +524,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         final String url1 = String.format("%s/stamp/get_stamp_sub_category_list", ApiRequest.SERVER_URL);
         ApiRequest req1 = new ApiRequest(url1, 0);
         req1.addParam("parent_id", parent_id);
-        req1.execute(new ApiRequest.ResponseCallback() {
+        req1.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
                 WikipediaDetailAllBaseFragment wikipediaDetailAllBaseFragment = WikipediaDetailAllBaseFragment.this;
@@ -572,7 +572,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         if (subCategories != null && subCategories.size() == 0) {
             View empty = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             empty.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            topicAdapter.h(empty);
+            topicAdapter.setEmptyView(empty);
             empty.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -620,7 +620,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
 
     /**
      * Must run before any response arrives, since every callback writes into these views;
-     * onCreateContentView calls it before starting requests.
+     * createContentView calls it before starting requests.
      */
     private void bindViews() {
         scrollView = (ScrollView) rootView.findViewById(R.id.sv_detailInfo);
@@ -659,7 +659,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
             tabLayout.addTab(tabLayout.newTab().setText(TAB_TITLES[i]));
         }
 
-        TabLayoutUtil.adjustIndicator(tabLayout);
+        TabLayoutUtil.setIndicator(tabLayout);
         // The listener is attached only after the tabs are added, so adding them changes no
         // visibility; what shows first comes from the layout until a tab is selected.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -788,7 +788,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
     private void showAttentionMenu(String title, final String stampId) {
         DialogBuilder builder = new DialogBuilder(getActivity());
         builder.setTitle(title);
-        builder.setup();
+        builder.showBackButton();
         builder.setVisible(true);
         builder.setRightButton("关注", new View.OnClickListener() {
             @Override
@@ -844,7 +844,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         request.addParam("stamp_id", stampId);
         String type_str = "" + type;
         request.addParam("type", type_str);
-        request.submit(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             public boolean isValid() {
                 return WikipediaDetailAllBaseFragment.this.isFragmentAlive();
             }
@@ -871,7 +871,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         public void a(Context context, Object path, ImageView imageView) {
             // The banner receives only the URL strings built in setupBanner, which is why path is
             // cast to String.
-            ImageLoader.display((String)path, imageView,  true);
+            ImageLoader.loadImage((String)path, imageView,  true);
         }
     }
 
@@ -899,18 +899,18 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
      * Both adapters bind the same list_item_right_topic layout and ids. The buy button opens
      * SearchHotStampFragment without passing the row's stamp.
      */
-    class TopicAdapter extends c_2<RightModel, e_2> {
+    class TopicAdapter extends BaseQuickAdapter<RightModel, BaseViewHolder> {
         public TopicAdapter(@LayoutRes int layoutResId, @Nullable List<RightModel> data) {
             super(layoutResId, data);
         }
         @Override
-        protected void a(e_2 helper, RightModel item) {
-            ImageLoader.display(item.image, (ImageView)helper.e(R.id.iv_pic), true);
-            helper.a(R.id.tv_topicTitle, item.title);
-            helper.a(R.id.tv_topicFacePrice, "邮票面值："+item.fares_amount);
-            helper.a(R.id.tv_topicPrice, "市场估价：" + item.price);
-            helper.a(R.id.tv_topicDate, item.publish_date);
-            helper.e(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
+        protected void convert(BaseViewHolder helper, RightModel item) {
+            ImageLoader.loadImage(item.image, (ImageView)helper.getView(R.id.iv_pic), true);
+            helper.setText(R.id.tv_topicTitle, item.title);
+            helper.setText(R.id.tv_topicFacePrice, "邮票面值："+item.fares_amount);
+            helper.setText(R.id.tv_topicPrice, "市场估价：" + item.price);
+            helper.setText(R.id.tv_topicDate, item.publish_date);
+            helper.getView(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommonFragmentActivity.startFragment(getActivity(), SearchHotStampFragment.class.getName());
@@ -922,18 +922,18 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
      * Same binding as TopicAdapter, but over SubCategoryItem's field names; keep the two in step
      * when the row layout changes.
      */
-    class SubCategoryAdapter extends c_2<SubCategoryItem, e_2> {
+    class SubCategoryAdapter extends BaseQuickAdapter<SubCategoryItem, BaseViewHolder> {
         public SubCategoryAdapter(@LayoutRes int layoutResId, @Nullable List<SubCategoryItem> data) {
             super(layoutResId, data);
         }
         @Override
-        protected void a(e_2 helper, SubCategoryItem item) {
-            ImageLoader.display(item.image, (ImageView)helper.e(R.id.iv_pic), true);
-            helper.a(R.id.tv_topicTitle, item.title);
-            helper.a(R.id.tv_topicFacePrice, "邮票面值："+item.faresAmount);
-            helper.a(R.id.tv_topicPrice, "市场估价：" + item.price);
-            helper.a(R.id.tv_topicDate, item.publishDate);
-            helper.e(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
+        protected void convert(BaseViewHolder helper, SubCategoryItem item) {
+            ImageLoader.loadImage(item.image, (ImageView)helper.getView(R.id.iv_pic), true);
+            helper.setText(R.id.tv_topicTitle, item.title);
+            helper.setText(R.id.tv_topicFacePrice, "邮票面值："+item.faresAmount);
+            helper.setText(R.id.tv_topicPrice, "市场估价：" + item.price);
+            helper.setText(R.id.tv_topicDate, item.publishDate);
+            helper.getView(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommonFragmentActivity.startFragment(getActivity(), SearchHotStampFragment.class.getName());

@@ -116,13 +116,13 @@ public class MasterBaseFragment extends FragmentRoot {
         tabs.clear();
         classTabs.clear();
         subTabs.clear();
-        String url = String.format("%s/json/store/store.json", ApiRequest.STATIC_HOST);
+        String url = String.format("%s/json/store/store.json", ApiRequest.RESOURCE_URL);
         ApiRequest req = new ApiRequest(url, 0);
-        req.load(new ApiRequest.ResponseCallback() {
+        req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
                 // The response is delivered only while the fragment is still valid.
-                return isFragmentValid();
+                return isFragmentAlive();
             }
 
             @Override
@@ -184,13 +184,13 @@ public class MasterBaseFragment extends FragmentRoot {
 
     private void loadNavItems() {
         navItems.clear();
-        String url = String.format("%s/product/product_navs", ApiRequest.API_HOST);
+        String url = String.format("%s/product/product_navs", ApiRequest.SERVER_URL);
         ApiRequest req = new ApiRequest(url, 0);
         req.addParam("class", "0");
         req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                return isFragmentValid();
+                return isFragmentAlive();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class MasterBaseFragment extends FragmentRoot {
             tabLayouts.addTab(tabLayouts.newTab().setText(tabsBeanX.getTitle()));
 
         }
-        TabLayoutUtil.setup(tabLayouts);
+        TabLayoutUtil.setIndicator(tabLayouts);
         // The listener is attached after the tabs are added, so only selections made from this
         // point on reach it.
         tabLayouts.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -265,12 +265,12 @@ public class MasterBaseFragment extends FragmentRoot {
      * pager page.
      */
     private void selectTab(int position) {
-        tabIndicator.setCurrentItem(position, false);
+        tabIndicator.setCurrentTab(position, false);
         currentPosition = position;
     }
 
     @Override
-    public void onItemChanged(int keyWordDone) {
+    public void onPageChanged(int keyWordDone) {
 
     }
 
@@ -280,12 +280,12 @@ public class MasterBaseFragment extends FragmentRoot {
     class TabIndicatorAdapter extends TabIndicatorView.TabViewAdapter {
 
         @Override
-        public View createTabView(LayoutInflater inflater, ViewGroup parent) {
+        public View onCreateTabView(LayoutInflater inflater, ViewGroup parent) {
             return inflater.inflate(R.layout.list_item__ai_new_tab, parent, false);
         }
 
         @Override
-        public void bindTabView(View view, int position) {
+        public void onBindTabView(View view, int position) {
             TextView titleView1 = (TextView) view.findViewById(R.id.item_normal_title);
             TextView titleView2 = (TextView) view.findViewById(R.id.item_select_title);
 
@@ -318,7 +318,7 @@ public class MasterBaseFragment extends FragmentRoot {
         }
 
         @Override
-        public void onTabClick(int index) {
+        public void onTabSelected(int index) {
             selectTab(index);
         }
 

@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.telralor.stamp.R;
 import com.telralor.stamp.net.ApiRequest;
 import com.telralor.stamp.framework.CommonFragmentActivity;
@@ -74,25 +74,25 @@ public class MasterEarningFragment extends FragmentRoot {
         rootView.findViewById(R.id.mEtSearchStamp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonFragmentActivity.start(getActivity(), SearchHotStampFragment.class.getName());
+                CommonFragmentActivity.startFragment(getActivity(), SearchHotStampFragment.class.getName());
             }
         });
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.mRefreshLayout);
         refreshLayout.b(true);
         refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Resetting offset makes loadProducts clear the list and reload from an empty
                 // start.
                 offset = 0;
                 loadProducts("");
-                MasterEarningFragment.this.refreshLayout.n();
+                MasterEarningFragment.this.refreshLayout.finishRefresh();
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A non-zero offset keeps the current items, so the next page is appended after
                 // them.
                 offset = 100;
@@ -108,7 +108,7 @@ public class MasterEarningFragment extends FragmentRoot {
         if (offset == 0) {
             products.clear();
         }
-        String url = String.format("%s/product/product_list", ApiRequest.API_HOST);
+        String url = String.format("%s/product/product_list", ApiRequest.SERVER_URL);
         ApiRequest req = new ApiRequest(url, 0);
         req.addParam("start", start);
         req.addParam("step", "");
@@ -122,7 +122,7 @@ public class MasterEarningFragment extends FragmentRoot {
         req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                return isFragmentValid();
+                return isFragmentAlive();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class MasterEarningFragment extends FragmentRoot {
         if (products != null && products.size() == 0) {
             View inflate = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            adapter.h(inflate);
+            adapter.setEmptyView(inflate);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -177,16 +177,16 @@ public class MasterEarningFragment extends FragmentRoot {
                 }
             });
         }
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (products != null) {
                     // The click position indexes products, which is the list the adapter was built
                     // over.
                     ProductData.ItemsBean itemsBean = products.get(position);
                     Intent intent = CommonFragmentActivity.createIntent(getActivity(), ShopingMallDetailFragment.class.getName());
-                    intent.putExtra(ShopingMallDetailFragment.EXTRA_PRODUCT_ID, itemsBean.getProduct_id());
+                    intent.putExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID, itemsBean.getProduct_id());
                     startActivity(intent);
                 }
             }
@@ -196,11 +196,11 @@ public class MasterEarningFragment extends FragmentRoot {
     }
 
     @Override
-    public void onItemChanged(int keyWordDone) {
+    public void onPageChanged(int keyWordDone) {
 
     }
 
-    class ProductGridAdapter extends c_2<ProductData.ItemsBean, e_2> {
+    class ProductGridAdapter extends BaseQuickAdapter<ProductData.ItemsBean, BaseViewHolder> {
 
 
         public ProductGridAdapter(@LayoutRes int layoutResId, @Nullable List<ProductData.ItemsBean> data) {
@@ -208,8 +208,8 @@ public class MasterEarningFragment extends FragmentRoot {
         }
 
         @Override
-        protected void a(e_2 helper, ProductData.ItemsBean item) {
-            TextView productTbPrice = (TextView) helper.e(R.id.tv_productTbPrice);
+        protected void convert(BaseViewHolder helper, ProductData.ItemsBean item) {
+            TextView productTbPrice = (TextView) helper.getView(R.id.tv_productTbPrice);
             productTbPrice.getPaint().setAntiAlias(true);//抗锯齿
             // setFlags replaces all paint flags, leaving only strike-through and anti-aliasing, so
             // the original price is drawn crossed out.
@@ -217,14 +217,14 @@ public class MasterEarningFragment extends FragmentRoot {
 
             // For example, unit price 12.5 with unit u gives "¥ 12.5/u".
             helper
-                    .a(R.id.tv_productPrice, "¥ " + item.getUnit_price() + "/" + item.getStamp_unit())
-                    .a(R.id.tv_productTbPrice, item.getOriginal_price());
-            final ImageView iv_productPic = (ImageView) helper.e(R.id.iv_productPic);
+                    .setText(R.id.tv_productPrice, "¥ " + item.getUnit_price() + "/" + item.getStamp_unit())
+                    .setText(R.id.tv_productTbPrice, item.getOriginal_price());
+            final ImageView iv_productPic = (ImageView) helper.getView(R.id.iv_productPic);
             ImageView imageView = new ImageCornerHelper(iv_productPic).getImageView();
-            l.c(p).a(item.getImage()).a(imageView);
+            Glide.with(mContext).load(item.getImage()).into(imageView);
 
             //热门
-            ImageView iv_hot = (ImageView) helper.e(R.id.iv_hot);
+            ImageView iv_hot = (ImageView) helper.getView(R.id.iv_hot);
             if (item.getIs_hot() == 1) {
                 iv_hot.setVisibility(View.VISIBLE);
             } else iv_hot.setVisibility(View.GONE);
@@ -236,12 +236,12 @@ public class MasterEarningFragment extends FragmentRoot {
             // For example, with baike id 7 and title T: both flags set gives "批发 预售7 T", wholesale
             // only gives "批发 7 T", presale only gives "预售 7 T", and neither gives "7 T".
             if (ispifa == 1 && is_presell == 1) {
-                helper.a(R.id.tv_productTitle, "批发 预售" + item.getBaike_id() + " " + item.getTitle());
+                helper.setText(R.id.tv_productTitle, "批发 预售" + item.getBaike_id() + " " + item.getTitle());
             } else if (ispifa == 1 && is_presell != 1) {
-                helper.a(R.id.tv_productTitle, "批发 " + item.getBaike_id() + " " + item.getTitle());
+                helper.setText(R.id.tv_productTitle, "批发 " + item.getBaike_id() + " " + item.getTitle());
             } else if (ispifa != 1 && is_presell == 1) {
-                helper.a(R.id.tv_productTitle, "预售 " + item.getBaike_id() + " " + item.getTitle());
-            } else helper.a(R.id.tv_productTitle, item.getBaike_id() + " " + item.getTitle());
+                helper.setText(R.id.tv_productTitle, "预售 " + item.getBaike_id() + " " + item.getTitle());
+            } else helper.setText(R.id.tv_productTitle, item.getBaike_id() + " " + item.getTitle());
         }
     }
 }

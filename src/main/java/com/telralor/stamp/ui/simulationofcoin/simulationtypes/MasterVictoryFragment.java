@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telralor.jiyou.chongnengbase.JsonUtils;
@@ -86,11 +86,11 @@ public class MasterVictoryFragment extends FragmentRoot  {
     private void loadYearNavs() {
         // Cleared first so a repeated call does not append a second copy of the years.
         yearNavs.clear();
-        String url = String.format("%s/stamp/year_navs", ApiRequest.API_HOST);
+        String url = String.format("%s/stamp/year_navs", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isActive() {
+            public boolean isValid() {
                 return isFragmentAlive();
             }
 
@@ -148,20 +148,20 @@ public class MasterVictoryFragment extends FragmentRoot  {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.mRefreshLayout);
         refreshLayout.b(true);
         refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 
                 // Zero makes loadProducts clear the current rows, so the refreshed first page
                 // replaces the list instead of extending it.
                 startOffset = 0;
                 loadProducts("", "");
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A non-zero offset keeps the current rows. The next page is requested from
                 // lastStart, the token the previous response returned, and appended.
                 startOffset = 100;
@@ -181,7 +181,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
         if (startOffset == 0) {
             items.clear();
         }
-        String url = String.format("%s/product/product_list", ApiRequest.API_HOST);
+        String url = String.format("%s/product/product_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         // An empty start asks for the first page. Otherwise it is the last_start token from the
         // previous response.
@@ -197,7 +197,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
         request.send(new ApiRequest.ResponseCallback() {
 
             @Override
-            public boolean isActive() {
+            public boolean isValid() {
                 return isFragmentAlive();
             }
             @Override
@@ -248,7 +248,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
         if (items != null && items.size() == 0) {
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            productAdapter.h(emptyView);
+            productAdapter.setEmptyView(emptyView);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,15 +258,15 @@ public class MasterVictoryFragment extends FragmentRoot  {
         }
 
 
-        productAdapter.a(new BaseQuickAdapter.d() {
+        productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes straight into items, the same list the adapter draws from.
                 if (items != null) {
                     ProductData.ItemsBean itemsBean = items.get(position);
 
                     Intent intent = CommonFragmentActivity.createIntent(getActivity(), ShopingMallDetailFragment.class.getName());
-                    intent.putExtra(ShopingMallDetailFragment.EXTRA_PRODUCT_ID, itemsBean.getProduct_id());
+                    intent.putExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID, itemsBean.getProduct_id());
                     startActivity(intent);
                 }
             }
@@ -301,10 +301,10 @@ public class MasterVictoryFragment extends FragmentRoot  {
 
             ImageView imageView = (ImageView) helper.getView(R.id.iv_productPic);
             ImageCornerHelper cornerHelper = new ImageCornerHelper(imageView);
-            // The view returned by apply() is the one the image is loaded into.
-            imageView = cornerHelper.apply();
+            // The view returned by getImageView() is the one the image is loaded into.
+            imageView = cornerHelper.getImageView();
 
-            l.c(p).a(itemsBean.getImage()).a(imageView);
+            Glide.with(mContext).load(itemsBean.getImage()).into(imageView);
 
             // 显示热推图片
             ImageView iv_hot = (ImageView) helper.getView(R.id.iv_hot);
@@ -339,7 +339,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 

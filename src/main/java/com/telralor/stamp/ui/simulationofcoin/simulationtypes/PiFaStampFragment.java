@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telralor.stamp.R;
@@ -80,18 +80,18 @@ public class PiFaStampFragment extends FragmentRoot {
         final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.mRefreshLayout);
         refreshLayout.b(true);
         refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Zero makes loadProducts clear the list, so the first page replaces the rows.
                 startOffset = 0;
                 loadProducts("");
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A non-zero offset keeps the current rows. The next page starts at lastStart from
                 // the previous response and is appended.
                 startOffset = 100;
@@ -113,7 +113,7 @@ public class PiFaStampFragment extends FragmentRoot {
         if (items != null && items.size() == 0) {
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            productAdapter.h(emptyView);
+            productAdapter.setEmptyView(emptyView);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,15 +123,15 @@ public class PiFaStampFragment extends FragmentRoot {
         }
 
         // 触发商品详情跳转
-        productAdapter.a(new BaseQuickAdapter.d() {
+        productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (items != null) {
                     // position indexes items directly, the list the adapter shows.
                     ProductData.ItemsBean itemsBean = items.get(position);
 
                     Intent intent = CommonFragmentActivity.createIntent(getActivity(), ShopingMallDetailFragment.class.getName());
-                    intent.putExtra(ShopingMallDetailFragment.EXTRA_PRODUCT_ID, itemsBean.getProduct_id());
+                    intent.putExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID, itemsBean.getProduct_id());
                     startActivity(intent);
                 }
             }
@@ -150,7 +150,7 @@ public class PiFaStampFragment extends FragmentRoot {
             // arrives.
             items.clear();
         }
-        String url = String.format("%s/product/product_list", ApiRequest.API_HOST);
+        String url = String.format("%s/product/product_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         // An empty start means the first page; otherwise it is last_start from the previous
         // response.
@@ -167,7 +167,7 @@ public class PiFaStampFragment extends FragmentRoot {
         request.send(new ApiRequest.ResponseCallback() {
 
             @Override
-            public boolean isActive() {
+            public boolean isValid() {
                 return isFragmentAlive();
             }
             @Override
@@ -230,8 +230,8 @@ public class PiFaStampFragment extends FragmentRoot {
 
             ImageView imageView = (ImageView) helper.getView(R.id.iv_productPic);
             ImageCornerHelper cornerHelper = new ImageCornerHelper(imageView);
-            imageView = cornerHelper.apply();
-            l.c(p).a(itemsBean.getImage()).a(imageView);
+            imageView = cornerHelper.getImageView();
+            Glide.with(mContext).load(itemsBean.getImage()).into(imageView);
 
             // 显示热推图片
             ImageView iv_hot = (ImageView) helper.getView(R.id.iv_hot);
@@ -244,7 +244,7 @@ public class PiFaStampFragment extends FragmentRoot {
         }
     }
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 }

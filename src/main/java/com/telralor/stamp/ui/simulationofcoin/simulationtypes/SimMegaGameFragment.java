@@ -151,7 +151,7 @@ public class SimMegaGameFragment extends FragmentRoot {
     }
 
     @Override
-    public void onPositionChanged(int i) {
+    public void onPageChanged(int i) {
 
     }
 

@@ -31,7 +31,7 @@ public class SimulationBaseFragment extends FragmentRoot {
 
     /**
      * One product navigation entry. The title labels the tab, and type and category are passed to
-     * that tab's CommemorativeCoinShopFragment.
+     * that tab's PiFaStampFragment.
      */
     private class NavItem  {
         private String title = "";
@@ -48,7 +48,7 @@ public class SimulationBaseFragment extends FragmentRoot {
     private List<NavItem> navItems = new ArrayList<>();
 
     @Override
-    protected View createRootView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_simulation_base,container,false);
 
         setupViews();
@@ -60,7 +60,7 @@ public class SimulationBaseFragment extends FragmentRoot {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 
@@ -73,16 +73,16 @@ public class SimulationBaseFragment extends FragmentRoot {
         // 获取产品导航
         navItems.clear();
 
-        String url = String.format("%s/product/product_navs",ApiRequest.apiHost);
+        String url = String.format("%s/product/product_navs",ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url,0);
 
         request.addParam("class","1");
 
-        request.post(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
                 // The response is applied only while the fragment is still alive.
-                return isAlive();
+                return isFragmentAlive();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class SimulationBaseFragment extends FragmentRoot {
             String category = navItem.category;
             // A new page fragment is built on every call. After a page is destroyed, its state
             // comes only from FragmentStatePagerAdapter's saved state.
-            CommemorativeCoinShopFragment fragment = new CommemorativeCoinShopFragment(category,type);
+            PiFaStampFragment fragment = new PiFaStampFragment(category,type);
             return fragment;
         }
 

@@ -53,7 +53,7 @@ public class SimulationBuyOrSellerFragment extends FragmentRoot {
     private ArrayList<FragmentRoot> fragments = new ArrayList<>();
 
     @Override
-    protected View createRootView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_simulation_buy_or_seller, container, false);
 
         // Both values come from the hosting activity's intent. A missing page type defaults to
@@ -73,7 +73,7 @@ public class SimulationBuyOrSellerFragment extends FragmentRoot {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 

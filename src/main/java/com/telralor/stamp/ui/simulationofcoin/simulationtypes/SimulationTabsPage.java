@@ -132,7 +132,7 @@ public class SimulationTabsPage extends PageController {
                     Intent intent = CommonFragmentActivity.createIntent(rootFragment.getActivity(), ShoppingCarGroupFragment.class.getName());
                     rootFragment.startActivity(intent);
                 } else {
-                    CommonFragmentActivity.startFragmentActivity(rootFragment.getActivity(), NewLoginFragment.class.getName());
+                    CommonFragmentActivity.startFragment(rootFragment.getActivity(), NewLoginFragment.class.getName());
                 }
             }
         });

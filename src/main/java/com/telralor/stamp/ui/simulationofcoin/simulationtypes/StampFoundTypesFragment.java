@@ -82,7 +82,7 @@ public class StampFoundTypesFragment extends FragmentRoot {
     private String lastStart;
 
     @Override
-    protected View createRootView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_stamp_found_types, container,false);
         // The initial category name is matched against the store JSON in loadStoreTabs.
         loadStoreTabs("生肖");
@@ -124,7 +124,7 @@ public class StampFoundTypesFragment extends FragmentRoot {
                     // position indexes products directly because the adapter shares that list.
                     ProductData.ItemsBean products1 = products.get(position);
                     Intent intent = CommonFragmentActivity.createIntent(getActivity(), ShopingMallDetailFragment.class.getName());
-                    intent.putExtra(ShopingMallDetailFragment.EXTRA_PRODUCT_ID, products1.getProduct_id());
+                    intent.putExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID, products1.getProduct_id());
                     startActivity(intent);
                 }
             }
@@ -174,7 +174,7 @@ public class StampFoundTypesFragment extends FragmentRoot {
         if (loadOffset == 0) {
             products.clear();
         }
-        String url = String.format("%s/product/product_tab_list", ApiRequest.apiHost);
+        String url = String.format("%s/product/product_tab_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         // Every filter is sent even when empty. "class" and "type" are fixed at "0".
         request.addParam("start", start);
@@ -188,10 +188,10 @@ public class StampFoundTypesFragment extends FragmentRoot {
         request.addParam("class", "0");
         request.addParam("type", "0");
 
-        request.post(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                return isAlive();
+                return isFragmentAlive();
             }
 
             @Override
@@ -229,13 +229,13 @@ public class StampFoundTypesFragment extends FragmentRoot {
         showLoading(true, false);
         tabs.clear();
         subTabs.clear();
-        String url = String.format("%s/json/store/store.json", ApiRequest.resourceHost);
+        String url = String.format("%s/json/store/store.json", ApiRequest.RESOURCE_URL);
         ApiRequest request = new ApiRequest(url, 0);
 
-        request.get(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                return isAlive();
+                return isFragmentAlive();
             }
 
             @Override
@@ -364,7 +364,7 @@ public class StampFoundTypesFragment extends FragmentRoot {
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onPageChanged(int position) {
 
     }
 
@@ -400,12 +400,12 @@ public class StampFoundTypesFragment extends FragmentRoot {
     class TabIndicatorAdapter extends TabIndicatorView.TabViewAdapter {
 
         @Override
-        public View createView(LayoutInflater inflater, ViewGroup parent) {
+        public View onCreateTabView(LayoutInflater inflater, ViewGroup parent) {
             return inflater.inflate(R.layout.list_item__ai_new_tab, parent, /*attachToRoot=*/false);
         }
 
         @Override
-        public void bindView(View tab, final int index) {
+        public void onBindTabView(View tab, final int index) {
             // Binding the selected tab also sets subCategory and fires a product request for it.
             // Every rebind of the selected tab therefore issues a new load.
             TextView unselected = (TextView) tab.findViewById(R.id.item_normal_title);
@@ -417,7 +417,7 @@ public class StampFoundTypesFragment extends FragmentRoot {
                 selected.setText(title);
             }
             boolean isSelected = false;
-            if (index == getSelectedIndex()) {//是否为选中项
+            if (index == getCurrentIndex()) {//是否为选中项
                 loadOffset = 0;
 
                 isSelected = true;
@@ -449,7 +449,7 @@ public class StampFoundTypesFragment extends FragmentRoot {
         }
 
         @Override
-        public void onTabSelected2(int position) {
+        public void onTabSelected(int position) {
             // Recording the position lets setupIndicator restore it after the indicator is
             // rebuilt.
             selectTab(position);

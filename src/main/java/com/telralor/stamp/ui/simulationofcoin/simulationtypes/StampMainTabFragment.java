@@ -20,14 +20,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.bumptech.glide.l;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.telralor.jiyou.chongnengbase.JsonUtils;
 import com.telralor.jiyou.chongnengbase.ui.TabIndicator.TabIndicatorView;
 import com.telralor.stamp.R;
-import com.telralor.stamp.image.ImageLoader;
-import com.telralor.stamp.network.ApiRequest;
+import com.telralor.stamp.util.ImageLoader;
+import com.telralor.stamp.net.ApiRequest;
 import com.telralor.stamp.framework.CommonFragmentActivity;
 import com.telralor.stamp.framework.FragmentRoot;
 import com.telralor.stamp.ui.dialog.PickerItem;
@@ -83,7 +83,7 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
     private ArrayList<BannerItem> banners = new ArrayList<>();
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView has to be assigned before any loader runs, because every setup method and
         // callback looks its views up through it.
         rootView = inflater.inflate(R.layout.fragment_stamp_main_tab, container, false);
@@ -100,15 +100,15 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         yearNavs.clear();
         String year_navs_url = String.format("%s/stamp/year_navs", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(year_navs_url, 0);
-        request.sendPostRequest(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
 
             @Override
-            public boolean isAlive() {
-                return isActive();
+            public boolean isValid() {
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+            public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
                 // Year entries are added only on a successful response. The list is cleared before
                 // the request, so a failure leaves it empty.
                 if (bSuccess) {
@@ -136,15 +136,15 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         banners.clear();
         String banner_url = String.format("%s/json/ads/store_banner.json", ApiRequest.RESOURCE_URL);
         ApiRequest request = new ApiRequest(banner_url, 0);
-        request.sendGetRequest(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
 
             @Override
-            public boolean isAlive() {
-                return isActive();
+            public boolean isValid() {
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+            public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
                 // Parsing runs without checking bSuccess. A JSONException stops at the failing
                 // entry, but setupBanner still runs with the banners collected so far.
                 try {
@@ -243,15 +243,15 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         notices.clear();
         String notice_url = String.format("%s/msg/get_store_msg_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(notice_url, 0);
-        request.sendGetRequest(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
 
             @Override
-            public boolean isAlive() {
-                return isActive();
+            public boolean isValid() {
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+            public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
                 if (bSuccess) {
                     try {
                         JSONArray arrs = (JSONArray) response.get("items");
@@ -322,7 +322,7 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         if (products != null && products.size() == 0) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            productAdapter.h(view);
+            productAdapter.setEmptyView(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -331,9 +331,9 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
             });
         }
 
-        productAdapter.a(new c_2.d() {
+        productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转到商品详情界面
                 if (products != null) {
                     // The position indexes the products list that the adapter itself displays.
@@ -349,20 +349,20 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         productAdapter.l(0x111);
         refreshLayout.b(true);
         refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // A pull-to-refresh reloads the first page for the current category and
                 // sub-category with an empty year. Any year chosen in the date dialog is dropped.
                 pageOffset = 0;
                 loadProducts("", "", category, subCategory);
                 productAdapter.notifyDataSetChanged();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // This page starts at lastStart, the position returned by the previous response.
                 // The year filter is not passed, so paging always uses an empty year.
                 pageOffset = 100;
@@ -419,14 +419,14 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         request.addParam("variety", "");
         request.addParam("class", "0");
         request.addParam("type", "0");
-        request.sendPostRequest(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isAlive() {
-                return isActive();
+            public boolean isValid() {
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+            public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
                 if (bSuccess) {
                     ProductData productData = new Gson().fromJson(strResult, ProductData.class);
                     if (productData != null) {
@@ -458,14 +458,14 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         subTabItems.clear();
         String url = String.format("%s/json/store/store.json", ApiRequest.RESOURCE_URL);
         ApiRequest request = new ApiRequest(url, 0);
-        request.sendGetRequest(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isAlive() {
-                return isActive();
+            public boolean isValid() {
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResult(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+            public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
                 try {
                     JSONArray tabs = response.getJSONArray("tabs"); //根布局
 
@@ -695,36 +695,36 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         }
     }
 
-    class ProductAdapter extends c_2<ProductData.ItemsBean, e_2> {
+    class ProductAdapter extends BaseQuickAdapter<ProductData.ItemsBean, BaseViewHolder> {
         public ProductAdapter(@LayoutRes int layoutResId, @Nullable List<ProductData.ItemsBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(e_2 helper, ProductData.ItemsBean item) {
-            TextView tv_originalPrice = (TextView) helper.e(R.id.tv_productTbPrice);
+        protected void convert(BaseViewHolder helper, ProductData.ItemsBean item) {
+            TextView tv_originalPrice = (TextView) helper.getView(R.id.tv_productTbPrice);
             tv_originalPrice.getPaint().setAntiAlias(true); // 抗锯齿
             // setFlags replaces the whole flag set. That is why anti-aliasing is combined here
             // with strike-through rather than relying on the call above.
             tv_originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-            helper.a(R.id.tv_productTitle, item.getTitle());
+            helper.setText(R.id.tv_productTitle, item.getTitle());
             String uPrice, tPrice, sUnit;
             uPrice = item.getUnit_price();
             sUnit = item.getStamp_unit();
             // The price text is a prefix, then unit price, a slash and the unit. For example, unit
             // price "12" with unit "pcs" gives the prefix followed by "12/pcs".
-            helper.a(R.id.tv_productPrice, "\u00a5 " + uPrice + "/" + sUnit);
+            helper.setText(R.id.tv_productPrice, "\u00a5 " + uPrice + "/" + sUnit);
 
             tPrice = item.getOriginal_price();
-            helper.a(R.id.tv_productTbPrice, tPrice);
+            helper.setText(R.id.tv_productTbPrice, tPrice);
 
-            ImageView iv_image = (ImageView) helper.e(R.id.iv_productPic);
+            ImageView iv_image = (ImageView) helper.getView(R.id.iv_productPic);
             ImageCornerHelper cornerHelper = new ImageCornerHelper(iv_image);
             ImageView cornerImageView = cornerHelper.getImageView();
-            l.c(p).a(item.getImage()).a(cornerImageView);
+            Glide.with(mContext).load(item.getImage()).into(cornerImageView);
 
-            ImageView ivHotSale = (ImageView) helper.e(R.id.iv_hot);
+            ImageView ivHotSale = (ImageView) helper.getView(R.id.iv_hot);
             int typeID = item.getIs_hot();
             // Only is_hot == 1 shows the badge. Both branches set the visibility, because a
             // recycled row may carry the previous item's state.
@@ -740,7 +740,7 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
 
     private WheelPickerDialog showDateDialog(int nFlag) {
         WheelPickerDialog dateDialog = new WheelPickerDialog<>(getActivity());
-        dateDialog.setLayoutValue(86);
+        dateDialog.setTextSize(86);
         dateDialog.show();
 
         dateDialog.setTitle("\u7b5b\u9009\u53d1\u884c\u65e5\u671f");
@@ -757,7 +757,7 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
                 // Only the first picker column is read. With no selection the year stays "", which
                 // sends an empty year filter.
                 if (berTianbia != null) {
-                    year += berTianbia.getValue();
+                    year += berTianbia.getText();
                 }
                 loadProducts(year, "", category, subCategory);
                 productAdapter.notifyDataSetChanged();

@@ -54,13 +54,13 @@ public class StampRetailFragment extends FragmentRoot {
         tabCategories.clear();
         tabSubCategories.clear();
 
-        String url = String.format("%s/json/store/store.json", ApiRequest.BASE_URL);
+        String url = String.format("%s/json/store/store.json", ApiRequest.RESOURCE_URL);
         ApiRequest request = new ApiRequest(url, 0);
-        request.sendRequest(new ApiRequest.ResponseCallback() {
+        request.send(new ApiRequest.ResponseCallback() {
             @Override
-            public boolean isActive() {
+            public boolean isValid() {
                 // Tells the request whether this fragment is still alive to receive the result.
-                return isAlive();
+                return isFragmentAlive();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class StampRetailFragment extends FragmentRoot {
                                                 if (tabs1 != null && tabs1.size() > 0) {
                                                     for (int k = 0; k < tabs1.size(); k++) {
                                                         ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean tabsBean = tabs1.get(k);
-                                                        String sub_id = tabsBean.getSub_tab_id();
+                                                        int sub_id = tabsBean.getSub_tab_id();
                                                         String sub_category = tabsBean.getSub_category();
                                                         String sub_class = tabsBean.getClassX();
                                                         String sub_title = tabsBean.getTitle();
@@ -143,7 +143,7 @@ public class StampRetailFragment extends FragmentRoot {
             ShopConfigData.TabsBeanXX.TabsBeanX tab = tabCategories.get(i);
             tabLayout.addTab(tabLayout.newTab().setText(tab.getTitle()));
         }
-        TabLayoutUtil.applyTabStyle(tabLayout);
+        TabLayoutUtil.setIndicator(tabLayout);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

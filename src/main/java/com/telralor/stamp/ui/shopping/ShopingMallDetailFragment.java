@@ -1,0 +1,13 @@
+package com.telralor.stamp.ui.shopping;
+
+import com.telralor.stamp.framework.PlainPageFragment;
+
+public class ShopingMallDetailFragment extends PlainPageFragment {
+
+    public static final String KEY_PRODUCT_ID = "ShopingMallDetailFragment_ProductId";
+
+    @Override
+    protected String describe() {
+        return "商品详情\n商品编号：" + extra(KEY_PRODUCT_ID);
+    }
+}

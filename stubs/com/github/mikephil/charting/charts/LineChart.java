@@ -1,0 +1,198 @@
+// Stand-in for MPAndroidChart's LineChart, which no registry serves.
+// Keeps its data, axes, legend, description and no-data text. It draws only what that needs:
+// the no-data text centred when there is no data, otherwise each data set as a plain polyline
+// scaled to the view, with x labels from the x axis formatter under it. Touch, drag, scale and
+// animation settings are stored but not acted on (b(int) just redraws).
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.c.a;
+import com.github.mikephil.charting.c.e;
+import com.github.mikephil.charting.c.j;
+import com.github.mikephil.charting.c.k;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.n;
+import com.github.mikephil.charting.g.b.f;
+
+public class LineChart extends View {
+    private n data;
+    private String noDataText = "No chart data available.";
+    private int noDataTextColor = Color.BLACK;
+    private boolean drawGridBackground;
+    private boolean touchEnabled = true;
+    private boolean dragEnabled = true;
+    private boolean scaleEnabled = true;
+    private boolean pinchZoom;
+    private final a description = new a();
+    private final j xAxis = new j();
+    private final k axisLeft = new k();
+    private final k axisRight = new k();
+    private final e legend = new e();
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
+
+    public LineChart(Context context) {
+        this(context, null);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float density = getResources().getDisplayMetrics().density;
+        textPaint.setTextSize(12 * density);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeWidth(2 * density);
+        linePaint.setColor(Color.DKGRAY);
+    }
+
+    /** Clears the data. */
+    public void F() {
+        data = null;
+        invalidate();
+    }
+
+    /** Data changed: the next draw reads the data afresh. */
+    public void i() {
+        invalidate();
+    }
+
+    public void setNoDataText(String text) {
+        noDataText = text;
+        invalidate();
+    }
+
+    public void setNoDataTextColor(int color) {
+        noDataTextColor = color;
+        invalidate();
+    }
+
+    public void setDrawGridBackground(boolean enabled) {
+        drawGridBackground = enabled;
+    }
+
+    public a getDescription() {
+        return description;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        dragEnabled = enabled;
+    }
+
+    public void setScaleEnabled(boolean enabled) {
+        scaleEnabled = enabled;
+    }
+
+    public void setPinchZoom(boolean enabled) {
+        pinchZoom = enabled;
+    }
+
+    public j getXAxis() {
+        return xAxis;
+    }
+
+    public k getAxisLeft() {
+        return axisLeft;
+    }
+
+    public k getAxisRight() {
+        return axisRight;
+    }
+
+    /** Animates the chart in; the stand-in just redraws. */
+    public void b(int millis) {
+        invalidate();
+    }
+
+    public e getLegend() {
+        return legend;
+    }
+
+    public n getData() {
+        return data;
+    }
+
+    public void setData(n data) {
+        this.data = data;
+        invalidate();
+    }
+
+    private boolean hasEntries() {
+        if (data == null) {
+            return false;
+        }
+        for (int s = 0; s < data.d(); s++) {
+            if (data.a(s).getEntryCount() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!hasEntries()) {
+            if (noDataText != null && !noDataText.isEmpty()) {
+                textPaint.setColor(noDataTextColor);
+                float baseline = getHeight() / 2f - (textPaint.ascent() + textPaint.descent()) / 2f;
+                canvas.drawText(noDataText, getWidth() / 2f, baseline, textPaint);
+            }
+            return;
+        }
+        float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (int s = 0; s < data.d(); s++) {
+            f set = data.a(s);
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry entry = set.getEntryForIndex(i);
+                minX = Math.min(minX, entry.getX());
+                maxX = Math.max(maxX, entry.getX());
+                minY = Math.min(minY, entry.getY());
+                maxY = Math.max(maxY, entry.getY());
+            }
+        }
+        float pad = 8 * getResources().getDisplayMetrics().density;
+        float left = pad, right = getWidth() - pad, top = pad;
+        float bottom = getHeight() - pad - textPaint.getTextSize() - pad;
+        float rangeX = maxX > minX ? maxX - minX : 1;
+        float rangeY = maxY > minY ? maxY - minY : 1;
+
+        for (int s = 0; s < data.d(); s++) {
+            f set = data.a(s);
+            path.reset();
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry entry = set.getEntryForIndex(i);
+                float px = left + (entry.getX() - minX) / rangeX * (right - left);
+                float py = bottom - (entry.getY() - minY) / rangeY * (bottom - top);
+                if (i == 0) {
+                    path.moveTo(px, py);
+                } else {
+                    path.lineTo(px, py);
+                }
+            }
+            canvas.drawPath(path, linePaint);
+        }
+
+        // x labels: labelCount values evenly spread from minX to maxX (one label if all x are equal).
+        int count = maxX > minX ? xAxis.getLabelCount() : Math.min(1, xAxis.getLabelCount());
+        com.github.mikephil.charting.e.e formatter = xAxis.getValueFormatter();
+        textPaint.setColor(Color.DKGRAY);
+        for (int i = 0; i < count; i++) {
+            float value = count == 1 ? minX : minX + i * (maxX - minX) / (count - 1);
+            String label = formatter != null ? formatter.a(value, xAxis) : String.valueOf(value);
+            float px = left + (value - minX) / rangeX * (right - left);
+            canvas.drawText(label == null ? "" : label, px, getHeight() - pad, textPaint);
+        }
+    }
+}

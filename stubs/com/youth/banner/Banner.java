@@ -1,0 +1,164 @@
+// Stand-in for youth Banner, which no registry serves.
+// Shows one image at a time (loaded through the app's image loader) filling the view, with an
+// optional caption along the bottom. a() starts at image 0; with auto play on and at least two
+// images it moves to the next image (wrapping) every delay and reports it through listener.b();
+// a tap reports the shown index through listener.a(). Style, indicator gravity and transition
+// are kept but not drawn (no indicator, no page animation).
+package com.youth.banner;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class Banner extends FrameLayout {
+    private final ImageView imageView;
+    private final TextView titleView;
+    private List<?> imageUrls = Collections.emptyList();
+    private List<String> titles = Collections.emptyList();
+    private List<Object> shownImages = Collections.emptyList();
+    private List<String> shownTitles = Collections.emptyList();
+    private int style;
+    private int indicatorGravity;
+    private d transformer = d.g;
+    private int delayMillis = 2000;
+    private boolean autoPlay = true;
+    private boolean started;
+    private int current;
+    private com.youth.banner.a.b listener;
+    private com.youth.banner.b.a loader;
+
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            if (shownImages.size() < 2) {
+                return;
+            }
+            current = (current + 1) % shownImages.size();
+            show(current);
+            if (listener != null) {
+                listener.b(current);
+            }
+            scheduleNext();
+        }
+    };
+
+    public Banner(Context context) {
+        this(context, null);
+    }
+
+    public Banner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        titleView = new TextView(context);
+        titleView.setTextColor(Color.WHITE);
+        titleView.setBackgroundColor(0x80000000);
+        titleView.setSingleLine(true);
+        int pad = Math.round(8 * getResources().getDisplayMetrics().density);
+        titleView.setPadding(pad, pad / 2, pad, pad / 2);
+        titleView.setVisibility(GONE);
+        addView(titleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null && !shownImages.isEmpty()) {
+                    listener.a(current);
+                }
+            }
+        });
+    }
+
+    public void b(List<?> imageUrls) {
+        this.imageUrls = imageUrls == null ? Collections.emptyList() : imageUrls;
+    }
+
+    public void a(List<String> titles) {
+        this.titles = titles == null ? Collections.<String>emptyList() : titles;
+    }
+
+    public void d(int style) {
+        this.style = style;
+    }
+
+    public void b(int gravity) {
+        indicatorGravity = gravity;
+    }
+
+    public void a(d transformer) {
+        this.transformer = transformer;
+    }
+
+    public void a(int delayMillis) {
+        this.delayMillis = delayMillis;
+    }
+
+    public void a(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void a(com.youth.banner.a.b listener) {
+        this.listener = listener;
+    }
+
+    public void a(com.youth.banner.b.a loader) {
+        this.loader = loader;
+    }
+
+    /** Starts (or restarts) the banner from the current image and title lists. */
+    public void a() {
+        removeCallbacks(next);
+        shownImages = new ArrayList<Object>(imageUrls);
+        shownTitles = new ArrayList<String>(titles);
+        current = 0;
+        started = true;
+        if (shownImages.isEmpty()) {
+            imageView.setImageDrawable(null);
+            titleView.setVisibility(GONE);
+            return;
+        }
+        show(0);
+        scheduleNext();
+    }
+
+    private void show(int index) {
+        if (loader != null) {
+            loader.a(getContext(), shownImages.get(index), imageView);
+        }
+        if (shownTitles.isEmpty()) {
+            titleView.setVisibility(GONE);
+        } else {
+            titleView.setText(index < shownTitles.size() ? shownTitles.get(index) : "");
+            titleView.setVisibility(VISIBLE);
+        }
+    }
+
+    private void scheduleNext() {
+        removeCallbacks(next);
+        if (started && autoPlay && shownImages.size() >= 2) {
+            postDelayed(next, delayMillis);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleNext();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(next);
+        super.onDetachedFromWindow();
+    }
+}
