@@ -1,7 +1,11 @@
 package com.telralor.stamp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +86,59 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Drags a finger 200px down (refresh) or up (load more) over the view, then lets go.
+     */
+    public static void pull(View view, boolean down) {
+        float x = view.getWidth() / 2f;
+        float y = down ? view.getHeight() * 0.2f : view.getHeight() * 0.8f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + (down ? 20 : -20) * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + (down ? 200 : -200), 0));
+        settle();
+    }
+
+    /**
+     * The titles (R.id.tv_productTitle) of the rows a list has laid out, in order.
+     */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_productTitle);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    public static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Clicks the shown view whose text is the given one.
+     */
+    public static void click(Activity activity, String text) {
+        clickIn(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void clickIn(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        fail("no view shows " + text);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.telralor.stamp.account.Account;
 import com.telralor.stamp.account.UserSession;
-import com.telralor.stamp.framework.DialogBuilder;
 import com.telralor.stamp.framework.FragmentRoot;
 
 import java.util.UUID;
@@ -24,7 +23,6 @@ public class NewLoginFragment extends FragmentRoot {
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        new DialogBuilder(getActivity()).setTitle("登录");
         LinearLayout form = new LinearLayout(getActivity());
         form.setOrientation(LinearLayout.VERTICAL);
         EditText account = new EditText(getActivity());
