@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telralor.stamp.framework.CommonFragmentActivity;
+import com.telralor.stamp.ui.shopping.ShoppingCarGroupFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,15 +94,31 @@ public final class TestSupport {
      * Drags a finger 200px down (refresh) or up (load more) over the view, then lets go.
      */
     public static void pull(View view, boolean down) {
-        float x = view.getWidth() / 2f;
-        float y = down ? view.getHeight() * 0.2f : view.getHeight() * 0.8f;
+        drag(view, view.getWidth() / 2f, view.getHeight() * (down ? 0.2f : 0.8f), 0, down ? 200 : -200);
+    }
+
+    /**
+     * Drags a finger from (x, y) of the view by (dx, dy) in ten steps, lets go and settles.
+     */
+    public static void drag(View view, float x, float y, float dx, float dy) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + (down ? 20 : -20) * i, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y + (down ? 200 : -200), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         settle();
+    }
+
+    /**
+     * Shows a fragment that takes constructor arguments in CommonFragmentActivity, as its callers
+     * host it.
+     */
+    public static CommonFragmentActivity host(Fragment fragment) {
+        CommonFragmentActivity activity = launch(ShoppingCarGroupFragment.class.getName());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
+        settle();
+        return activity;
     }
 
     /**
