@@ -9,7 +9,7 @@
  *
  * Only the JDK's com.sun.net.httpserver and Gson are used.
  * Run: java stubserver.StandInServer [port]     (default port 8086; 0 picks a free one)
- * In tests: StandInServer s = StandInServer.start(0); ... s.getPort() ...; s.stop();
+ * In tests: StandInServer s = StandInServer.start(0); ... s.getPort() ...
  */
 package stubserver;
 
@@ -50,7 +50,6 @@ public final class StandInServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final JsonObject data;
     private final List<String> attentions = Collections.synchronizedList(new ArrayList<String>());
 
@@ -64,9 +63,8 @@ public final class StandInServer {
         }
     }
 
-    private StandInServer(HttpServer server, ExecutorService executor, JsonObject data) {
+    private StandInServer(HttpServer server, JsonObject data) {
         this.server = server;
-        this.executor = executor;
         this.data = data;
     }
 
@@ -85,10 +83,10 @@ public final class StandInServer {
                 return t;
             });
             http.setExecutor(executor);
-            final StandInServer s = new StandInServer(http, executor, data);
+            final StandInServer s = new StandInServer(http, data);
             http.createContext("/", s::handle);
             // The dispatcher thread inherits daemon status from the thread that starts it,
-            // so start it from a daemon thread: a test JVM can then exit even without stop().
+            // so start it from a daemon thread: a test JVM can then exit while it runs.
             Thread starter = new Thread(http::start, "stand-in-server-start");
             starter.setDaemon(true);
             starter.start();
@@ -104,18 +102,6 @@ public final class StandInServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** Recorded add_attention calls, each as "sid,stamp_id,type", oldest first. */
-    public List<String> getAttentions() {
-        synchronized (attentions) {
-            return new ArrayList<String>(attentions);
-        }
     }
 
     public static void main(String[] args) throws InterruptedException {

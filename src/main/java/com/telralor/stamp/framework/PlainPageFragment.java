@@ -11,9 +11,17 @@ import android.widget.TextView;
 /**
  * A screen in its plainest form: one text saying what it is and what it was given.
  */
-public abstract class PlainPageFragment extends FragmentRoot {
+public class PlainPageFragment extends FragmentRoot {
 
-    protected abstract String describe();
+    private final String text;
+
+    public PlainPageFragment(String text) {
+        this.text = text;
+    }
+
+    protected String describe() {
+        return text;
+    }
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

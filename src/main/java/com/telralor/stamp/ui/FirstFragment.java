@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class FirstFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "集邮首页";
+    public FirstFragment() {
+        super("集邮首页");
     }
 }

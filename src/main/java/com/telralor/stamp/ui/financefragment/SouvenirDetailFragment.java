@@ -6,8 +6,12 @@ public class SouvenirDetailFragment extends PlainPageFragment {
 
     public static final String KEY_SVNO = "SouvenirDetailFragment_Svno";
 
+    public SouvenirDetailFragment() {
+        super("纪念品详情\n编号：");
+    }
+
     @Override
     protected String describe() {
-        return "纪念品详情\n编号：" + extra(KEY_SVNO);
+        return super.describe() + extra(KEY_SVNO);
     }
 }

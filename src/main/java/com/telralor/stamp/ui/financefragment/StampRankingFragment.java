@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class StampRankingFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "排行榜";
+    public StampRankingFragment() {
+        super("排行榜");
     }
 }

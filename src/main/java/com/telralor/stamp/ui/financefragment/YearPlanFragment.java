@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class YearPlanFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "发行计划";
+    public YearPlanFragment() {
+        super("发行计划");
     }
 }

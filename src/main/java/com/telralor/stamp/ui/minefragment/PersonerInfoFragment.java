@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class PersonerInfoFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "个人信息";
+    public PersonerInfoFragment() {
+        super("个人信息");
     }
 }

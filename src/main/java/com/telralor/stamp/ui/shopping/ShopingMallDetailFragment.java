@@ -6,8 +6,12 @@ public class ShopingMallDetailFragment extends PlainPageFragment {
 
     public static final String KEY_PRODUCT_ID = "ShopingMallDetailFragment_ProductId";
 
+    public ShopingMallDetailFragment() {
+        super("商品详情\n商品编号：");
+    }
+
     @Override
     protected String describe() {
-        return "商品详情\n商品编号：" + extra(KEY_PRODUCT_ID);
+        return super.describe() + extra(KEY_PRODUCT_ID);
     }
 }

@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class ShoppingCarGroupFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "购物车";
+    public ShoppingCarGroupFragment() {
+        super("购物车");
     }
 }

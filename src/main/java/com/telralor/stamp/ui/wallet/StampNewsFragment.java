@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class StampNewsFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "邮票资讯";
+    public StampNewsFragment() {
+        super("邮票资讯");
     }
 }

@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class YearNewsFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "年度资讯";
+    public YearNewsFragment() {
+        super("年度资讯");
     }
 }

@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class FuturesBaseFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "期货";
+    public FuturesBaseFragment() {
+        super("期货");
     }
 }

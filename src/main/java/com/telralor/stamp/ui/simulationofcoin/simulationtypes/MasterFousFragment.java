@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class MasterFousFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "我的关注";
+    public MasterFousFragment() {
+        super("我的关注");
     }
 }

@@ -4,8 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class MasterLatelyFragment extends PlainPageFragment {
 
-    @Override
-    protected String describe() {
-        return "最近浏览";
+    public MasterLatelyFragment() {
+        super("最近浏览");
     }
 }

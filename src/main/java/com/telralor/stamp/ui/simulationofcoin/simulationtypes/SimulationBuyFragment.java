@@ -4,14 +4,7 @@ import com.telralor.stamp.framework.PlainPageFragment;
 
 public class SimulationBuyFragment extends PlainPageFragment {
 
-    private final String simulationKey;
-
     public SimulationBuyFragment(String simulationKey) {
-        this.simulationKey = simulationKey;
-    }
-
-    @Override
-    protected String describe() {
-        return "模拟买入\n" + simulationKey;
+        super("模拟买入\n" + simulationKey);
     }
 }
