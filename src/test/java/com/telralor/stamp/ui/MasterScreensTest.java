@@ -54,7 +54,7 @@ public class MasterScreensTest {
         pager.setCurrentItem(2);
         TestSupport.settle();
         assertEquals(View.VISIBLE, indicator.getChildAt(2).findViewById(R.id.item_select_ll).getVisibility());
-        assertTrue(TestSupport.texts(pager).contains("批发 B10003 2015-1 乙未年 羊 邮票 整版"));
+        assertTrue(TestSupport.texts(pager).contains("B10009 2019-1 己亥年 猪 整版票"));
     }
 
     @Test

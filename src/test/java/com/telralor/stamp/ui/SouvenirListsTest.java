@@ -43,8 +43,8 @@ public class SouvenirListsTest {
         grid.scrollToPosition(5);
         TestSupport.settle();
         TestSupport.pull(activity.findViewById(R.id.materialRefreshLayout), false);
-        // Before a tab is chosen, load-more asks every category from the cursor.
-        assertEquals(12, TestSupport.count(grid));
+        // Before a tab is chosen, load-more stays in the banknotes: three more.
+        assertEquals(9, TestSupport.count(grid));
 
         tabs.getTabAt(2).select();
         TestSupport.settle();
@@ -56,6 +56,8 @@ public class SouvenirListsTest {
     @Test
     public void coinsTabReloadsItsCategoryAndRefreshStartsOver() {
         open(AllNewsBaseFragment.class, R.id.mRVSouvenirCoin);
+        assertEquals("建国70周年 纪念币", TestSupport.titles(grid).get(0));
+        TestSupport.pull(activity.findViewById(R.id.materialRefreshLayout), true);
         assertEquals("建国70周年 纪念币", TestSupport.titles(grid).get(0));
         tabs.getTabAt(1).select();
         TestSupport.settle();

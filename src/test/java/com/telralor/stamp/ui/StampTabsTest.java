@@ -95,6 +95,11 @@ public class StampTabsTest {
         TestSupport.settle();
         assertEquals(Arrays.asList("2015-12 海上丝绸之路 小型张", "2017-8 千里江山图 小型张", "2020-19 国家宝藏 小型张"),
                 TestSupport.titles(grid));
+
+        // 纪特's fifth sub-tab, then 年册, which has four: its first sub-tab's products.
+        ((ViewGroup) view(R.id.tab_indicator)).getChildAt(4).performClick();
+        selectTab(3);
+        assertEquals("2016年 邮票年册", TestSupport.titles(grid).get(0));
     }
 
     @Test
@@ -116,11 +121,11 @@ public class StampTabsTest {
     public void mainTabRefreshesAndLoadsMore() {
         open(StampMainTabFragment.class);
         RecyclerView grid = view(R.id.mRvTopic);
-        int first = TestSupport.count(grid);
+        assertEquals(6, TestSupport.count(grid));
         NestedScrollView scroll = (NestedScrollView) grid.getParent().getParent();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         TestSupport.pull(view(R.id.materialRefreshLayout), false);
-        assertEquals(first + 6, TestSupport.count(grid));
+        assertEquals(12, TestSupport.count(grid));
 
         scroll.scrollTo(0, 0);
         TestSupport.pull(view(R.id.materialRefreshLayout), true);
@@ -130,13 +135,17 @@ public class StampTabsTest {
     @Test
     public void foundTypesTabsAndSubTabsFilterTheGrid() {
         open(StampFoundTypesFragment.class);
+        RecyclerView grid = view(R.id.mRvTopic);
+        assertEquals(6, TestSupport.count(grid));
         assertEquals(Arrays.asList("全部", "生肖", "纪特", "年册"), tabTitles((TabLayout) view(R.id.tabLayouts)));
         assertEquals("三轮生肖", indicatorTitle(1));
+        ((ViewGroup) view(R.id.tab_indicator)).getChildAt(4).performClick();
         selectTab(3);
+        assertEquals("2016年 邮票年册", TestSupport.titles(grid).get(0));
         assertEquals("小版年册", indicatorTitle(2));
         ((ViewGroup) view(R.id.tab_indicator)).getChildAt(2).performClick();
         TestSupport.settle();
-        assertEquals(Arrays.asList("2018年 小版张年册", "2019年 小版张年册"), TestSupport.titles((RecyclerView) view(R.id.mRvTopic)));
+        assertEquals(Arrays.asList("2018年 小版张年册", "2019年 小版张年册"), TestSupport.titles(grid));
     }
 
     @Test

@@ -59,10 +59,10 @@ public class AllMiningBaseFragment extends FragmentRoot {
      */
     private String lastStart = "";
     /**
-     * Set only when a tab is selected. Until then, refresh and load-more send an empty category
-     * and sub_category, not the fixed category used for the first load.
+     * Set when a tab is selected. Until then, refresh and load-more send the screen's own category,
+     * as the first load does, and an empty sub_category.
      */
-    private String category = "";
+    private String category = "纸钞";
     private String subCategory = "";
     private SmartRefreshLayout refreshLayout;
 

@@ -49,6 +49,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
     private RecyclerView rightRecycler;
 
     private String category;
+    private String subCategory;
 
     private List<ProductData.ItemsBean> items = new ArrayList<>();
     private int startOffset = 0; // 页数偏移位置
@@ -60,10 +61,12 @@ public class MasterVictoryFragment extends FragmentRoot  {
 
 
     /**
-     * Only type is kept. It is sent as the "category" parameter on every product request.
+     * type is sent as the "category" parameter on every product request, subCategory as
+     * "sub_category".
      */
-    public MasterVictoryFragment(String type, String title) {
+    public MasterVictoryFragment(String type, String subCategory) {
         this.category = type;
+        this.subCategory = subCategory;
     }
 
     @Override
@@ -191,6 +194,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
         request.addParam("direction", "");
         request.addParam("year", year);
         request.addParam("category", category);
+        request.addParam("sub_category", subCategory);
         request.addParam("variety", "");
         // "type" is fixed to "3" for this screen.
         request.addParam("type", "3");

@@ -170,10 +170,8 @@ public class StampFoundTypesFragment extends FragmentRoot {
 
     private void loadProducts(String year, String start, String category, String subCategory) {
         showLoading(true, false);
-        // Clearing happens before the request. The response callback only ever appends.
-        if (loadOffset == 0) {
-            products.clear();
-        }
+        // Clearing happens when the answer arrives, so two fresh requests under way leave one page.
+        final boolean fresh = loadOffset == 0;
         String url = String.format("%s/product/product_tab_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         // Every filter is sent even when empty. "class" and "type" are fixed at "0".
@@ -196,6 +194,9 @@ public class StampFoundTypesFragment extends FragmentRoot {
 
             @Override
             public void onResponse(Object tag, String response, JSONObject jsonObject, boolean success) {
+                if (fresh) {
+                    products.clear();
+                }
                 if (success) {
                     Gson gson = new Gson();
                     // Parsed from the raw response string with Gson rather than from jsonObject.
@@ -213,7 +214,7 @@ public class StampFoundTypesFragment extends FragmentRoot {
                     }
                 }
                 if (products != null) {
-                    // The grid is refreshed on failure too, so a list cleared before the request
+                    // The grid is refreshed on failure too, so a fresh list that got no answer
                     // shows as empty.
                     productAdapter.notifyDataSetChanged();
                 }
@@ -355,8 +356,9 @@ public class StampFoundTypesFragment extends FragmentRoot {
 
         TabIndicatorView.TabViewAdapter adapter = new TabIndicatorAdapter();
         tabIndicator.setTabViewAdapter(adapter);
-        // The previous sub-tab position is carried over to the new category's indicator.
-        selectTab(selectedIndex);
+        // The previous sub-tab position is carried over to the new category's indicator, or its
+        // first sub-tab when the category has fewer.
+        selectTab(selectedIndex < adapter.getItemCount() || adapter.getItemCount() == 0 ? selectedIndex : 0);
     }
     private void selectTab(int position) {
         tabIndicator.setCurrentTab(position, false);

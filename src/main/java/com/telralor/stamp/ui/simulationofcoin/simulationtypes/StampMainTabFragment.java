@@ -397,13 +397,11 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
 
     private void loadProducts(String year, String start, String category, String subCategory) {
         showLoading(true, false);
-        // pageOffset 0 means a fresh list: earlier products are dropped before the request. Any
-        // other value, such as the 100 set by load-more, keeps them and appends the new page. The
-        // value stays set until another entry point resets it, which is why every filter change
-        // sets it back to 0 first.
-        if (pageOffset == 0) {
-            products.clear();
-        }
+        // pageOffset 0 means a fresh list: earlier products are dropped when the answer arrives,
+        // so two fresh requests under way leave one page. Any other value, such as the 100 set by
+        // load-more, keeps them and appends the new page. The value stays set until another entry
+        // point resets it, which is why every filter change sets it back to 0 first.
+        final boolean fresh = pageOffset == 0;
         String url = String.format("%s/product/product_tab_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         // Filters that are not used go out as empty strings, while "class" and "type" are always
@@ -427,6 +425,9 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
 
             @Override
             public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+                if (fresh) {
+                    products.clear();
+                }
                 if (bSuccess) {
                     ProductData productData = new Gson().fromJson(strResult, ProductData.class);
                     if (productData != null) {
@@ -565,8 +566,8 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         TabIndicatorAdapter adapter = new TabIndicatorAdapter();
         tabIndicator.setTabViewAdapter(adapter);
         // selectedTabIndex carries over when the sub-tab list is replaced. The previously chosen
-        // position is re-selected in the new list.
-        selectTab(selectedTabIndex);
+        // position is re-selected in the new list, or its first tab when the list is shorter.
+        selectTab(selectedTabIndex < adapter.getItemCount() || adapter.getItemCount() == 0 ? selectedTabIndex : 0);
     }
 
     private void selectTab(int index) {
