@@ -3,7 +3,7 @@
  * backend to talk to while developing or testing). It is a small HTTP server bound to
  * localhost that answers the API paths under /api/ from the data in data.json (a classpath
  * resource next to this class), computing every answer from the request: filters, paging,
- * ordering, search, detail look-ups, and an in-memory record of "add attention" calls.
+ * ordering, search, detail look-ups, and the sign-in check of "add attention".
  * Static files (store tabs, banner, placeholder images) are served under /res/ from the
  * classpath folder /stubserver/res/.
  *
@@ -51,7 +51,6 @@ public final class StandInServer {
 
     private final HttpServer server;
     private final JsonObject data;
-    private final List<String> attentions = Collections.synchronizedList(new ArrayList<String>());
 
     /** An error answer: HTTP code plus {"status":"1","msg":...}. */
     private static final class Fail extends RuntimeException {
@@ -199,9 +198,7 @@ public final class StandInServer {
                 String key = get(p, "search_key");
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonObject o : list("products")) if (str(o, "title").contains(key)) found.add(o);
-                // Paged only when the app asks for paging; otherwise every match.
-                if (!p.containsKey("start") && !p.containsKey("step")) p.put("step", String.valueOf(found.size()));
-                return page(found, p, base);
+                return items(found, base);
             }
             case "product/product_list":
             case "product/product_tab_list":
@@ -216,7 +213,7 @@ public final class StandInServer {
             }
             case "souvenir/get_souvenir_list":
                 return page(filter(list("souvenirs"), p), p, base,
-                        "svno", "title", "publish_date", "price", "fares_amount", "image", "category", "sub_category");
+                        "svno", "title", "publish_date", "price", "fares_amount", "image");
             case "souvenir/souvenir_banknote_navs":
                 return items(where(list("souvenir_navs"), "category", "纸钞"), base);
             case "souvenir/souvenir_coin_navs":
@@ -243,8 +240,7 @@ public final class StandInServer {
             case "attention/add_attention": {
                 String sid = get(p, "sid");
                 if (sid.isEmpty()) throw new Fail(401, "请先登录");
-                JsonObject s = stamp(get(p, "stamp_id"));
-                attentions.add(sid + "," + str(s, "stamp_id") + "," + get(p, "type"));
+                stamp(get(p, "stamp_id"));
                 return ok();
             }
             default:
@@ -254,7 +250,7 @@ public final class StandInServer {
 
     private JsonObject stampDetail(JsonObject s, String base) {
         JsonObject out = ok();
-        for (String f : new String[] {"stamp_id", "title", "publish_date"}) out.add(f, s.get(f));
+        for (String f : new String[] {"title", "publish_date"}) out.add(f, s.get(f));
         out.addProperty("thumbnail", url(base, str(s, "image")));
         out.add("stamp_price", s.get("price"));
         for (String f : new String[] {"fares_amount", "qty", "printery", "designer", "specification", "versions",
@@ -305,9 +301,9 @@ public final class StandInServer {
         return out;
     }
 
-    /** Orders by orderBy/direction, then answers the page [start, start+step) and last_start. */
+    /** Orders by orderBy, then answers the page [start, start+step) and last_start. */
     private static JsonObject page(List<JsonObject> in, Map<String, String> p, String base, String... fields) {
-        List<JsonObject> all = order(in, get(p, "orderBy"), get(p, "direction"));
+        List<JsonObject> all = order(in, get(p, "orderBy"));
         int start = Math.max(0, toInt(get(p, "start"), 0));
         int step = Math.max(0, toInt(get(p, "step"), 6));
         int from = Math.min(start, all.size());
@@ -317,19 +313,11 @@ public final class StandInServer {
         return out;
     }
 
-    /**
-     * Sorts by the given field when items have it: numerically when all values are
-     * numbers, else as text; "desc" reverses. Otherwise keeps data order.
-     */
-    private static List<JsonObject> order(List<JsonObject> in, final String field, String direction) {
+    /** Sorts by the given numeric field when items have it, lowest first; otherwise keeps data order. */
+    private static List<JsonObject> order(List<JsonObject> in, final String field) {
         List<JsonObject> out = new ArrayList<JsonObject>(in);
         if (field.isEmpty() || out.isEmpty() || !out.get(0).has(field)) return out;
-        boolean numeric = true;
-        for (JsonObject o : out) numeric &= toDouble(str(o, field)) != null;
-        Comparator<JsonObject> cmp = numeric
-                ? Comparator.comparing((JsonObject o) -> toDouble(str(o, field)))
-                : Comparator.comparing((JsonObject o) -> str(o, field));
-        Collections.sort(out, "desc".equalsIgnoreCase(direction) ? cmp.reversed() : cmp);
+        Collections.sort(out, Comparator.comparingDouble((JsonObject o) -> Double.parseDouble(str(o, field))));
         return out;
     }
 
@@ -378,14 +366,6 @@ public final class StandInServer {
             return s.isEmpty() ? dflt : Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return dflt;
-        }
-    }
-
-    private static Double toDouble(String s) {
-        try {
-            return Double.valueOf(s);
-        } catch (NumberFormatException e) {
-            return null;
         }
     }
 }

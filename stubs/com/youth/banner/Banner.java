@@ -3,7 +3,7 @@
 // optional caption along the bottom. a() starts at image 0; with auto play on and at least two
 // images it moves to the next image (wrapping) every delay and reports it through listener.b();
 // a tap reports the shown index through listener.a(). Style, indicator gravity and transition
-// are kept but not drawn (no indicator, no page animation).
+// are taken but not drawn (no indicator, no page animation).
 package com.youth.banner;
 
 import android.content.Context;
@@ -27,9 +27,6 @@ public class Banner extends FrameLayout {
     private List<String> titles = Collections.emptyList();
     private List<Object> shownImages = Collections.emptyList();
     private List<String> shownTitles = Collections.emptyList();
-    private int style;
-    private int indicatorGravity;
-    private d transformer = d.g;
     private int delayMillis = 2000;
     private boolean autoPlay = true;
     private boolean started;
@@ -51,10 +48,6 @@ public class Banner extends FrameLayout {
             scheduleNext();
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,15 +81,12 @@ public class Banner extends FrameLayout {
     }
 
     public void d(int style) {
-        this.style = style;
     }
 
     public void b(int gravity) {
-        indicatorGravity = gravity;
     }
 
     public void a(d transformer) {
-        this.transformer = transformer;
     }
 
     public void a(int delayMillis) {

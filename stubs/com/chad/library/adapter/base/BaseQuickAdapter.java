@@ -1,8 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter, which no registry serves.
 // A RecyclerView adapter over a caller-owned list: each row inflates one layout and is bound by
 // convert(); while the list is empty an optional empty view is shown as a single full-size row;
-// taps on item rows go to an OnItemClickListener. l(int) only records the load animation type:
-// this stand-in does not animate.
+// taps on item rows go to an OnItemClickListener. l(int) takes the load animation type: this
+// stand-in does not animate.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final List<T> data;
     private View emptyView;
     private OnItemClickListener onItemClickListener;
-    private int animationType;
+    private RecyclerView recyclerView;
     protected Context mContext;
 
     public interface OnItemClickListener {
@@ -40,6 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        spanEmptyView();
         notifyDataSetChanged();
     }
 
@@ -48,7 +49,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void l(int animationType) {
-        this.animationType = animationType;
     }
 
     private boolean showsEmptyView() {
@@ -118,8 +118,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // In a grid the empty row takes every span so it fills the RecyclerView's width.
-        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+        this.recyclerView = recyclerView;
+        spanEmptyView();
+    }
+
+    /**
+     * In a grid the empty row takes every span so it fills the RecyclerView's width. Run when the
+     * adapter is attached and when the empty view is set, so a layout manager set after the
+     * adapter is seen too.
+     */
+    private void spanEmptyView() {
+        if (recyclerView != null && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
             final GridLayoutManager.SpanSizeLookup previous = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -1,8 +1,8 @@
 // Stand-in for MPAndroidChart's LineChart, which no registry serves.
 // Keeps its data, axes, legend, description and no-data text. It draws only what that needs:
 // the no-data text centred when there is no data, otherwise each data set as a plain polyline
-// scaled to the view, with x labels from the x axis formatter under it. Touch, drag, scale and
-// animation settings are stored but not acted on (b(int) just redraws).
+// scaled to the view, with x labels from the x axis formatter under it. Grid, touch, drag, scale
+// and animation settings are taken and not acted on (b(int) just redraws).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -25,11 +25,6 @@ public class LineChart extends View {
     private n data;
     private String noDataText = "No chart data available.";
     private int noDataTextColor = Color.BLACK;
-    private boolean drawGridBackground;
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom;
     private final a description = new a();
     private final j xAxis = new j();
     private final k axisLeft = new k();
@@ -38,10 +33,6 @@ public class LineChart extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-
-    public LineChart(Context context) {
-        this(context, null);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,7 +66,6 @@ public class LineChart extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public a getDescription() {
@@ -83,19 +73,15 @@ public class LineChart extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public j getXAxis() {

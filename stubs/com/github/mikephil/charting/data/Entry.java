@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's Entry, which no registry serves.
-// One chart point: x, y and an icon (kept, not drawn).
+// One chart point: x and y; the icon is not drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
@@ -7,12 +7,10 @@ import android.graphics.drawable.Drawable;
 public class Entry {
     private final float x;
     private final float y;
-    private final Drawable icon;
 
     public Entry(float x, float y, Drawable icon) {
         this.x = x;
         this.y = y;
-        this.icon = icon;
     }
 
     public float getX() {

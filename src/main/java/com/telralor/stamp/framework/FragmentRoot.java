@@ -47,20 +47,10 @@ public abstract class FragmentRoot extends Fragment {
     }
 
     /**
-     * Shows or hides the progress indicator over the content. While shown it takes the touches;
-     * a cancelable one is hidden by a tap.
+     * Shows or hides the progress indicator over the content. While shown it takes the touches.
      */
     protected void showLoading(boolean show, boolean cancelable) {
-        if (loadingView == null) {
-            return;
-        }
         loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
-        loadingView.setOnClickListener(cancelable ? new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                v.setVisibility(View.GONE);
-            }
-        } : null);
     }
 
     public void onPageChanged(int index) {

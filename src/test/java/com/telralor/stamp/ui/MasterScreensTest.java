@@ -94,6 +94,12 @@ public class MasterScreensTest {
         years.setValue(3);
         TestSupport.clickIn(dialog.getWindow().getDecorView(), "确定");
         assertEquals(Arrays.asList(" 2017-8 千里江山图 小型张"), TestSupport.titles(grid));
+
+        // 2016 has none: the empty row spans both columns.
+        activity.findViewById(R.id.iv_selectDate).performClick();
+        years.setValue(4);
+        TestSupport.clickIn(dialog.getWindow().getDecorView(), "确定");
+        assertTrue(grid.getChildAt(0).getWidth() > grid.getWidth() / 2);
     }
 
     private static void findWheels(View view, List<View> wheels) {

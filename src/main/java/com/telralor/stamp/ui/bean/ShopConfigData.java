@@ -93,8 +93,6 @@ public class ShopConfigData {
                 }
 
                 public static class ShowYearListBean {
-                    private String title;
-                    private String year;
                 }
             }
         }

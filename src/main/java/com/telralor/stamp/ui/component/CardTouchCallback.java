@@ -41,11 +41,9 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         RightModel removed = items.remove(viewHolder.getLayoutPosition());
         adapter.notifyDataSetChanged();
-        if (listener != null) {
-            listener.onSwiped(viewHolder, removed, direction);
-            if (items.isEmpty()) {
-                listener.onEmpty();
-            }
+        listener.onSwiped(viewHolder, removed, direction);
+        if (items.isEmpty()) {
+            listener.onEmpty();
         }
     }
 
@@ -54,15 +52,8 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         float ratio = Math.max(-1f, Math.min(1f, dX / (recyclerView.getWidth() / 2f)));
-        viewHolder.itemView.setRotation(ratio * 15);
-        if (listener != null && actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             listener.onMoved(viewHolder, ratio, dX < 0 ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
         }
-    }
-
-    @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        viewHolder.itemView.setRotation(0);
     }
 }

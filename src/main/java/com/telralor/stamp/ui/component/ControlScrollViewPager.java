@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class ControlScrollViewPager extends ViewPager {
 
-    public ControlScrollViewPager(Context context) {
-        super(context);
-    }
-
     public ControlScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

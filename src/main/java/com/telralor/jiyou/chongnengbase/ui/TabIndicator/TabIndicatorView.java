@@ -15,10 +15,6 @@ public class TabIndicatorView extends LinearLayout {
 
     private TabViewAdapter adapter;
 
-    public TabIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public TabIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
