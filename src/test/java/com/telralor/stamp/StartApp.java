@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,10 +18,10 @@ import java.io.FileOutputStream;
 /**
  * Starts the app the way Android would, in Robolectric (see README): CommonFragmentActivity with
  * the fragment and extras named by -Dfragment and -Dextras=key=value,..., or the main screen.
- * Prints the texts shown and saves the screen to target/screen.png.
+ * Prints the texts shown; in native graphics mode (-Drobolectric.graphicsMode=NATIVE) it also saves
+ * the screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -33,6 +34,9 @@ public class StartApp {
         View screen = activity.getWindow().getDecorView();
         for (String text : TestSupport.texts(screen)) {
             System.out.println("screen: " + text);
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
