@@ -16,6 +16,7 @@ import com.telralor.stamp.ui.shopping.ShoppingCarGroupFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,8 @@ public final class TestSupport {
         }
     }
 
+    private static ActivityController<CommonFragmentActivity> controller;
+
     public static CommonFragmentActivity launch(String fragmentClass, String... extras) {
         startServer();
         Intent intent = fragmentClass == null
@@ -52,7 +55,18 @@ public final class TestSupport {
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /**
+     * Destroys the last launched activity and builds it again from its saved state, as a rotation
+     * does; the fragments come back through their no-argument constructors.
+     */
+    public static CommonFragmentActivity recreate() {
+        controller.recreate();
+        settle();
+        return controller.get();
     }
 
     /**
@@ -94,20 +108,32 @@ public final class TestSupport {
      * Drags a finger 200px down (refresh) or up (load more) over the view, then lets go.
      */
     public static void pull(View view, boolean down) {
-        drag(view, view.getWidth() / 2f, view.getHeight() * (down ? 0.2f : 0.8f), 0, down ? 200 : -200);
+        pullOnly(view, down);
+        settle();
+    }
+
+    /**
+     * The same pull, leaving the answers it asks for undelivered.
+     */
+    public static void pullOnly(View view, boolean down) {
+        stroke(view, view.getWidth() / 2f, view.getHeight() * (down ? 0.2f : 0.8f), 0, down ? 200 : -200);
     }
 
     /**
      * Drags a finger from (x, y) of the view by (dx, dy) in ten steps, lets go and settles.
      */
     public static void drag(View view, float x, float y, float dx, float dy) {
+        stroke(view, x, y, dx, dy);
+        settle();
+    }
+
+    private static void stroke(View view, float x, float y, float dx, float dy) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        settle();
     }
 
     /**

@@ -39,21 +39,30 @@ public class MasterScreensTest {
         CommonFragmentActivity activity = TestSupport.launch(MasterBaseFragment.class.getName());
         final TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayouts);
         TestSupport.waitFor(() -> tabs.getTabCount() == 6);
+        TestSupport.settle();
+
+        // The first class tab, selected as the tabs are added, shows its own sub tabs.
+        ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.tab_indicator);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.mSimulationPager);
+        assertEquals(3, indicator.getChildCount());
+        assertTrue(TestSupport.texts(pager).contains("我的关注"));
+
+        // A tap on a sub tab turns the pager; the next class tab keeps the position.
+        indicator.getChildAt(2).performClick();
+        TestSupport.settle();
+        assertEquals(2, pager.getCurrentItem());
         tabs.getTabAt(1).select();
         TestSupport.settle();
-
-        ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.tab_indicator);
-        assertEquals(23, indicator.getChildCount());
-        View selected = indicator.getChildAt(0).findViewById(R.id.item_select_ll);
+        assertEquals(5, indicator.getChildCount());
+        assertEquals(2, pager.getCurrentItem());
+        View selected = indicator.getChildAt(2).findViewById(R.id.item_select_ll);
         assertEquals(View.VISIBLE, selected.getVisibility());
-        assertEquals(0xFF72ADF1, ((ColorDrawable) selected.getBackground()).getColor());
-        assertEquals(View.GONE, indicator.getChildAt(1).findViewById(R.id.item_select_ll).getVisibility());
+        assertEquals(0xFF90C96F, ((ColorDrawable) selected.getBackground()).getColor());
+        assertEquals(View.GONE, indicator.getChildAt(0).findViewById(R.id.item_select_ll).getVisibility());
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.mSimulationPager);
-        assertTrue(TestSupport.texts(pager).contains("我的关注"));
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(4);
         TestSupport.settle();
-        assertEquals(View.VISIBLE, indicator.getChildAt(2).findViewById(R.id.item_select_ll).getVisibility());
+        assertEquals(View.VISIBLE, indicator.getChildAt(4).findViewById(R.id.item_select_ll).getVisibility());
         assertTrue(TestSupport.texts(pager).contains("B10009 2019-1 己亥年 猪 整版票"));
     }
 
@@ -68,14 +77,24 @@ public class MasterScreensTest {
 
         TestSupport.pull(activity.findViewById(R.id.mRefreshLayout), true);
         assertEquals(titles, TestSupport.titles(grid));
+        // Loading more at the bottom keeps the scroll position.
+        grid.scrollBy(0, 10000);
         TestSupport.pull(activity.findViewById(R.id.mRefreshLayout), false);
-        assertEquals(titles, TestSupport.titles(grid));
+        assertEquals(3, TestSupport.count(grid));
+        assertTrue(grid.canScrollVertically(-1));
 
+        // The rows stay usable while a refresh is under way.
+        grid.scrollBy(0, -10000);
+        TestSupport.pullOnly(activity.findViewById(R.id.mRefreshLayout), true);
         grid.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals("10012", shadowOf(activity).getNextStartedActivity().getStringExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID));
         activity.findViewById(R.id.mEtSearchStamp).performClick();
         assertEquals(SearchHotStampFragment.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getStringExtra(CommonFragmentActivity.EXTRA_FRAGMENT));
+
+        // A rotation brings the screen back with its variety.
+        activity = TestSupport.recreate();
+        assertEquals(titles, TestSupport.titles((RecyclerView) activity.findViewById(R.id.mRVHotStamp)));
     }
 
     @Test
@@ -91,8 +110,12 @@ public class MasterScreensTest {
         findWheels(dialog.getWindow().getDecorView(), wheels);
         NumberPicker years = (NumberPicker) wheels.get(0);
         assertEquals("2017", years.getDisplayedValues()[3]);
+        // After a load-more, the year's first page replaces the list; refresh keeps the year.
+        TestSupport.pull(activity.findViewById(R.id.mRefreshLayout), false);
         years.setValue(3);
         TestSupport.clickIn(dialog.getWindow().getDecorView(), "确定");
+        assertEquals(Arrays.asList(" 2017-8 千里江山图 小型张"), TestSupport.titles(grid));
+        TestSupport.pull(activity.findViewById(R.id.mRefreshLayout), true);
         assertEquals(Arrays.asList(" 2017-8 千里江山图 小型张"), TestSupport.titles(grid));
 
         // 2016 has none: the empty row spans both columns.
@@ -100,6 +123,10 @@ public class MasterScreensTest {
         years.setValue(4);
         TestSupport.clickIn(dialog.getWindow().getDecorView(), "确定");
         assertTrue(grid.getChildAt(0).getWidth() > grid.getWidth() / 2);
+
+        // A rotation brings the screen back with its category.
+        activity = TestSupport.recreate();
+        assertEquals(3, TestSupport.count((RecyclerView) activity.findViewById(R.id.mRvRightView)));
     }
 
     private static void findWheels(View view, List<View> wheels) {

@@ -12,6 +12,7 @@ import com.telralor.stamp.R;
 import com.telralor.stamp.TestSupport;
 import com.telralor.stamp.framework.CommonFragmentActivity;
 import com.telralor.stamp.ui.bean.RightModel;
+import com.telralor.stamp.ui.shopping.ShopingMallDetailFragment;
 import com.telralor.stamp.ui.simulationofcoin.simulationtypes.SimMegaGameFragment;
 import com.telralor.stamp.ui.simulationofcoin.simulationtypes.SimulationBaseFragment;
 import com.telralor.stamp.ui.simulationofcoin.simulationtypes.SimulationBuyOrSellerFragment;
@@ -44,10 +45,21 @@ public class SimulationScreensTest {
         assertTrue(shown.toString(), shown.contains("2015-1 乙未年 羊 邮票 整版"));
         assertTrue(shown.contains("10版起卖"));
 
+        // The rows stay usable while a refresh is under way.
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.mRVPiFaCoin);
+        TestSupport.pullOnly(activity.findViewById(R.id.mRefreshLayout), true);
+        grid.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("10005", shadowOf(activity).getNextStartedActivity().getStringExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID));
+        TestSupport.settle();
+
         tabs.getTabAt(1).select();
         TestSupport.settle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(TestSupport.texts(pager).contains("2016-32 孙中山诞辰150周年"));
+
+        // A rotation brings every page back with its own list.
+        activity = TestSupport.recreate();
+        assertTrue(TestSupport.texts(activity.findViewById(R.id.mSimulationPager)).contains("2016-32 孙中山诞辰150周年"));
     }
 
     @Test
@@ -71,6 +83,11 @@ public class SimulationScreensTest {
         assertEquals(2, models.size());
         assertEquals("金猴送福", models.get(0).title);
         assertEquals(2, cards.getChildCount());
+
+        // A rotation brings back the title and the cards left.
+        activity = TestSupport.recreate();
+        assertEquals("卡片", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount());
     }
 
     @Test

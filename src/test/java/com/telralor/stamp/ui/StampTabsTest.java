@@ -100,6 +100,12 @@ public class StampTabsTest {
         ((ViewGroup) view(R.id.tab_indicator)).getChildAt(4).performClick();
         selectTab(3);
         assertEquals("2016年 邮票年册", TestSupport.titles(grid).get(0));
+
+        // A tab picked while the previous one still loads is the one shown.
+        ((TabLayout) view(R.id.tabLayouts)).getTabAt(1).select();
+        selectTab(3);
+        assertEquals(4, ((ViewGroup) view(R.id.tab_indicator)).getChildCount());
+        assertEquals("2016年 邮票年册", TestSupport.titles(grid).get(0));
     }
 
     @Test
@@ -110,11 +116,22 @@ public class StampTabsTest {
         assertTrue(dialog.isShowing());
         TestSupport.clickIn(dialog.getWindow().getDecorView(), "确定");
         assertTrue(!dialog.isShowing());
-        List<String> titles = TestSupport.titles((RecyclerView) view(R.id.mRvTopic));
+        RecyclerView grid = view(R.id.mRvTopic);
+        List<String> titles = TestSupport.titles(grid);
         assertTrue(titles.size() > 0);
         for (String title : titles) {
             assertTrue(title, title.startsWith("2020"));
         }
+
+        // Loading more and refreshing keep the year.
+        NestedScrollView scroll = (NestedScrollView) grid.getParent().getParent();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        TestSupport.pull(view(R.id.materialRefreshLayout), false);
+        assertEquals(7, TestSupport.count(grid));
+        assertEquals("第五套人民币 2020版 5元", TestSupport.titles(grid).get(6));
+        scroll.scrollTo(0, 0);
+        TestSupport.pull(view(R.id.materialRefreshLayout), true);
+        assertEquals(titles, TestSupport.titles(grid));
     }
 
     @Test
@@ -146,6 +163,12 @@ public class StampTabsTest {
         ((ViewGroup) view(R.id.tab_indicator)).getChildAt(2).performClick();
         TestSupport.settle();
         assertEquals(Arrays.asList("2018年 小版张年册", "2019年 小版张年册"), TestSupport.titles(grid));
+
+        // A tab picked while the previous one still loads is the one shown.
+        ((TabLayout) view(R.id.tabLayouts)).getTabAt(1).select();
+        selectTab(2);
+        assertEquals("特种邮票", indicatorTitle(2));
+        assertEquals(5, ((ViewGroup) view(R.id.tab_indicator)).getChildCount());
     }
 
     @Test

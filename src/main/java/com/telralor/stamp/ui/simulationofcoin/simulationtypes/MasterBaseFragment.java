@@ -44,7 +44,7 @@ public class MasterBaseFragment extends FragmentRoot {
 
     /**
      * These three lists flatten the three levels of the store config in document order. classTabs
-     * and subTabs hold the entries of every parent, not only the selected one's.
+     * holds the entries of every group; subTabs holds those of the selected class tab.
      */
     private List<ShopConfigData.TabsBeanXX> tabs = new ArrayList<>();
     private List<ShopConfigData.TabsBeanXX.TabsBeanX> classTabs = new ArrayList<>();
@@ -75,8 +75,8 @@ public class MasterBaseFragment extends FragmentRoot {
     }
 
     /**
-     * Runs on every class-tab selection and builds fresh indicator and pager adapters each time.
-     * Only the category changes between calls; the sub tab list is always the full subTabs.
+     * Runs on every class-tab selection and builds fresh indicator and pager adapters each time,
+     * over the sub tabs of the selected class tab.
      */
     private void setupViewPager(String category) {
         tabIndicator = (TabIndicatorView) rootView.findViewById(R.id.tab_indicator);
@@ -89,6 +89,7 @@ public class MasterBaseFragment extends FragmentRoot {
         // kept alive.
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -103,8 +104,10 @@ public class MasterBaseFragment extends FragmentRoot {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // Moves only the indicator; the new pager adapter starts at its own first page.
-        selectTab(currentPosition);
+        // The pager and the indicator keep the sub tab position, or show the first sub tab when
+        // the new class tab has fewer.
+        viewPager.setCurrentItem(currentPosition < pagerAdapter.getCount() ? currentPosition : 0, false);
+        selectTab(viewPager.getCurrentItem());
     }
 
     /**
@@ -158,6 +161,9 @@ public class MasterBaseFragment extends FragmentRoot {
                                                 if (tabs != null && tabs.size() > 0) {
                                                     for (int k = 0; k < tabs.size(); k++) {
                                                         ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean tabsBean = tabs.get(k);
+                                                        if (tabsBean == null) {
+                                                            continue;
+                                                        }
                                                         tabsBean.getSub_category();
                                                         tabsBean.getSub_tab_id();
                                                         tabsBean.getTitle();
@@ -229,23 +235,24 @@ public class MasterBaseFragment extends FragmentRoot {
         tabLayouts.setTabMode(TabLayout.MODE_SCROLLABLE);
         // Existing tabs are removed first, so repeated loads do not stack duplicate tabs.
         tabLayouts.removeAllTabs();
-
-
-        for (int i = 0; i < classTabs.size(); i++) {
-            ShopConfigData.TabsBeanXX.TabsBeanX tabsBeanX = classTabs.get(i);
-            tabLayouts.addTab(tabLayouts.newTab().setText(tabsBeanX.getTitle()));
-
-        }
-        TabLayoutUtil.setIndicator(tabLayouts);
-        // The listener is attached after the tabs are added, so only selections made from this
-        // point on reach it.
+        // The listener is attached before the tabs are added, so the first tab, which adding
+        // selects, builds its pager too.
         tabLayouts.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tab position is valid as an index into classTabs because the tabs were added
-                // in that same order.
-                String category = classTabs.get(tab.getPosition()).getCategory();
+                // in that same order. The pager shows this class tab's own sub tabs.
+                ShopConfigData.TabsBeanXX.TabsBeanX classTab = classTabs.get(tab.getPosition());
+                subTabs.clear();
+                if (classTab.getTabs() != null) {
+                    for (ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean tabsBean : classTab.getTabs()) {
+                        if (tabsBean != null) {
+                            subTabs.add(tabsBean);
+                        }
+                    }
+                }
+                String category = classTab.getCategory();
                 setupViewPager(category);
             }
 
@@ -258,6 +265,14 @@ public class MasterBaseFragment extends FragmentRoot {
 
             }
         });
+
+
+        for (int i = 0; i < classTabs.size(); i++) {
+            ShopConfigData.TabsBeanXX.TabsBeanX tabsBeanX = classTabs.get(i);
+            tabLayouts.addTab(tabLayouts.newTab().setText(tabsBeanX.getTitle()));
+
+        }
+        TabLayoutUtil.setIndicator(tabLayouts);
     }
 
     /**
@@ -319,7 +334,8 @@ public class MasterBaseFragment extends FragmentRoot {
 
         @Override
         public void onTabSelected(int index) {
-            selectTab(index);
+            // Turning the pager moves the indicator through the page listener.
+            viewPager.setCurrentItem(index);
         }
 
         @Override

@@ -47,8 +47,8 @@ public class MasterEarningFragment extends FragmentRoot {
      */
     private String lastStart;
     /**
-     * Used only as a flag: 0 clears the list before the next load, while any other value (100 is
-     * used for load-more) keeps it and appends.
+     * Used only as a flag: 0 makes the next load replace the list when its answer arrives, while
+     * any other value (100 is used for load-more) keeps it and appends.
      */
     private int offset = 0;
 
@@ -58,13 +58,23 @@ public class MasterEarningFragment extends FragmentRoot {
     private String variety;
     private View rootView;
 
+    /**
+     * Used by the framework when it restores the fragment; the variety comes back with the
+     * arguments.
+     */
+    public MasterEarningFragment() {
+    }
+
     public MasterEarningFragment(String variety) {
-        this.variety = variety;
+        Bundle args = new Bundle();
+        args.putString("variety", variety);
+        setArguments(args);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_master_earning, container, false);
+        variety = getArguments().getString("variety");
         bindListeners();
         loadProducts("");
         return rootView;
@@ -83,8 +93,7 @@ public class MasterEarningFragment extends FragmentRoot {
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                // Resetting offset makes loadProducts clear the list and reload from an empty
-                // start.
+                // Resetting offset makes the answer replace the list, loaded from an empty start.
                 offset = 0;
                 loadProducts("");
                 MasterEarningFragment.this.refreshLayout.finishRefresh();
@@ -103,11 +112,9 @@ public class MasterEarningFragment extends FragmentRoot {
     }
 
     private void loadProducts(String start) {
-        // The list is cleared before the request is sent; if the request then fails, the grid
-        // stays empty.
-        if (offset == 0) {
-            products.clear();
-        }
+        // The list is cleared when the answer arrives, so the rows stay while the request is
+        // under way; if the request then fails, the grid is empty.
+        final boolean fresh = offset == 0;
         String url = String.format("%s/product/product_list", ApiRequest.SERVER_URL);
         ApiRequest req = new ApiRequest(url, 0);
         req.addParam("start", start);
@@ -127,6 +134,9 @@ public class MasterEarningFragment extends FragmentRoot {
 
             @Override
             public void onResponse(Object tag, String response, JSONObject obj, boolean isSuccess) {
+                if (fresh) {
+                    products.clear();
+                }
                 if (isSuccess) {
                     Gson gson = new Gson();
                     ProductData productData = gson.fromJson(response, ProductData.class);
@@ -155,15 +165,15 @@ public class MasterEarningFragment extends FragmentRoot {
     private void setupRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mRVHotStamp);
         // The adapter is created once, over the products list itself; later loads change that same
-        // list. The item decoration is also added only once, so spacing does not grow with each
-        // response.
+        // list. The item decoration and the layout manager are also set only once, so spacing does
+        // not grow and the scroll position is kept with each response.
         if (adapter == null) {
             adapter = new ProductGridAdapter(R.layout.list_item_product_right, products);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new SpaceItemDecoration());
+            GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
+            recyclerView.setLayoutManager(manager);
         }
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(manager);
         // When no products are present after a load, the rv_empty view is built; tapping it shows
         // a short no-data notice.
         if (products != null && products.size() == 0) {

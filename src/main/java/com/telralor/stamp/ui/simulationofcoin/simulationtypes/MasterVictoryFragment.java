@@ -54,6 +54,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
     private List<ProductData.ItemsBean> items = new ArrayList<>();
     private int startOffset = 0; // 页数偏移位置
     private String lastStart;    // 下次开始位置
+    private String year = "";    // the year filter of the list shown
     private ProductAdapter productAdapter;
 
     private List<YearNavItem> yearNavs = new ArrayList<>(); // 年份过滤数据
@@ -61,17 +62,28 @@ public class MasterVictoryFragment extends FragmentRoot  {
 
 
     /**
+     * Used by the framework when it restores the fragment; both values come back with the
+     * arguments.
+     */
+    public MasterVictoryFragment() {
+    }
+
+    /**
      * type is sent as the "category" parameter on every product request, subCategory as
      * "sub_category".
      */
     public MasterVictoryFragment(String type, String subCategory) {
-        this.category = type;
-        this.subCategory = subCategory;
+        Bundle args = new Bundle();
+        args.putString("category", type);
+        args.putString("subCategory", subCategory);
+        setArguments(args);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_master_victory,container,false);
+        category = getArguments().getString("category");
+        subCategory = getArguments().getString("subCategory");
         // The year options arrive asynchronously. Until that response is in, yearNavs is empty.
         loadYearNavs();
         // The first page is requested before initRecycler builds the adapter. Because items is the
@@ -120,6 +132,8 @@ public class MasterVictoryFragment extends FragmentRoot  {
                         e.printStackTrace();
                     }
                 }
+                // A dialog built before the years arrived is built again on the next tap.
+                dateDialog = null;
             }
         });
     }
@@ -138,8 +152,8 @@ public class MasterVictoryFragment extends FragmentRoot  {
             @Override
             public void onClick(View v) {
                 if (dateDialog == null) {
-                    // The dialog is built only on the first tap, from whatever yearNavs holds at
-                    // that moment. Later taps re-show the same dialog without rebuilding its rows.
+                    // The dialog is built on the first tap after the years arrived, from yearNavs.
+                    // Later taps re-show the same dialog without rebuilding its rows.
                     dateDialog = showDateDialog(1);
                 } else {
                     dateDialog.show();
@@ -155,20 +169,20 @@ public class MasterVictoryFragment extends FragmentRoot  {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 
-                // Zero makes loadProducts clear the current rows, so the refreshed first page
-                // replaces the list instead of extending it.
+                // Zero makes the refreshed first page replace the list instead of extending it.
+                // The year filter stays.
                 startOffset = 0;
-                loadProducts("", "");
+                loadProducts(year, "");
                 refreshLayout.finishRefresh();
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
             public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
-                // A non-zero offset keeps the current rows. The next page is requested from
-                // lastStart, the token the previous response returned, and appended.
+                // A non-zero offset keeps the current rows. The next page of the same year is
+                // requested from lastStart, the token the previous response returned, and appended.
                 startOffset = 100;
-                loadProducts("", lastStart);
+                loadProducts(year, lastStart);
                 refreshLayout.o();
             }
         });
@@ -179,11 +193,10 @@ public class MasterVictoryFragment extends FragmentRoot  {
      * @param year 年份过滤
      */
     private void loadProducts( String year, String start) {
-        // Only a zero offset clears; any other value appends. The clear happens before the
-        // request, so the list stays empty until the response arrives.
-        if (startOffset == 0) {
-            items.clear();
-        }
+        // Only a zero offset clears; any other value appends. The clear happens when the answer
+        // arrives, so the rows stay while the request is under way.
+        final boolean fresh = startOffset == 0;
+        this.year = year;
         String url = String.format("%s/product/product_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         // An empty start asks for the first page. Otherwise it is the last_start token from the
@@ -206,6 +219,9 @@ public class MasterVictoryFragment extends FragmentRoot  {
             }
             @Override
             public void onResponse(Object tag, String content, JSONObject result, boolean wasSuccess) {
+                if (fresh) {
+                    items.clear();
+                }
                 if(wasSuccess){
                     Gson gson = new Gson();
                     ProductData listGson = gson.fromJson(content, ProductData.class);
@@ -224,8 +240,8 @@ public class MasterVictoryFragment extends FragmentRoot  {
                     }
 
                 }
-                // The adapter is notified even when the request failed, so a clear done before the
-                // request still reaches the screen.
+                // The adapter is notified even when the request failed, so the clear still
+                // reaches the screen.
                 if (MasterVictoryFragment.this.productAdapter != null) {
                     MasterVictoryFragment.this.productAdapter.notifyDataSetChanged();
                 }
@@ -368,7 +384,8 @@ public class MasterVictoryFragment extends FragmentRoot  {
                     year += p1.getText();
                 }
 
-                // An empty start makes the filtered request begin at the first page.
+                // An empty start and a zero offset make the filtered first page replace the list.
+                startOffset = 0;
                 loadProducts(year, "");
                 productAdapter.notifyDataSetChanged();
                 return false;

@@ -50,16 +50,27 @@ public class PiFaStampFragment extends FragmentRoot {
     private PiFaProductAdapter productAdapter;
 
     /**
+     * Used by the framework when it restores the fragment; both values come back with the
+     * arguments.
+     */
+    public PiFaStampFragment() {
+    }
+
+    /**
      * Both values go out with every product request: category as "category", and type turned into
      * a string as "type".
      */
     public PiFaStampFragment(String category, int type){
-        this.category = category;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        args.putInt("type", type);
+        setArguments(args);
     }
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_pi_fa_stamp,container,false);
+        category = getArguments().getString("category");
+        type = getArguments().getInt("type");
         initRefresh();
         // Requested before initRecycler creates the adapter. The callback skips the notify while
         // the adapter is null, and items is shared with the adapter once it exists.
@@ -83,7 +94,7 @@ public class PiFaStampFragment extends FragmentRoot {
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
-                // Zero makes loadProducts clear the list, so the first page replaces the rows.
+                // Zero makes the first page replace the rows when it arrives.
                 startOffset = 0;
                 loadProducts("");
                 refreshLayout.finishRefresh();
@@ -145,11 +156,8 @@ public class PiFaStampFragment extends FragmentRoot {
      */
     private void loadProducts(String start) {
         // 全部置为空
-        if (startOffset == 0) {
-            // Cleared before the request goes out, so the grid is empty until the response
-            // arrives.
-            items.clear();
-        }
+        // Cleared when the answer arrives, so the rows stay while the request is under way.
+        final boolean fresh = startOffset == 0;
         String url = String.format("%s/product/product_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
         // An empty start means the first page; otherwise it is last_start from the previous
@@ -172,6 +180,9 @@ public class PiFaStampFragment extends FragmentRoot {
             }
             @Override
             public void onResponse(Object tag, String content, JSONObject result, boolean wasSuccess) {
+                if (fresh) {
+                    items.clear();
+                }
                 if(wasSuccess){
                     Gson gson = new Gson();
                     ProductData listGson = gson.fromJson(content, ProductData.class);
@@ -189,7 +200,7 @@ public class PiFaStampFragment extends FragmentRoot {
                         }
                     }
                 }
-                // Notified even on failure, so a clear done before the request is shown.
+                // Notified even on failure, so the clear is shown.
                 if (PiFaStampFragment.this.productAdapter != null) {
                     PiFaStampFragment.this.productAdapter.notifyDataSetChanged();
                 }

@@ -19,6 +19,7 @@ import com.telralor.stamp.ui.component.CardTouchCallback;
 import com.telralor.stamp.ui.component.SlideLayoutManager;
 import com.telralor.stamp.util.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,13 @@ public class SimMegaGameFragment extends FragmentRoot {
     private SlideAdapter adapter;
 
     /**
+     * Used by the framework when it restores the fragment; the state comes back from
+     * onSaveInstanceState.
+     */
+    public SimMegaGameFragment() {
+    }
+
+    /**
      * models is used as given. getItemCount calls size() on it, so it must be non-null before the
      * RecyclerView asks for a count.
      */
@@ -59,6 +67,26 @@ public class SimMegaGameFragment extends FragmentRoot {
         return rootView;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            subtitle = savedInstanceState.getString("subtitle");
+            models = savedInstanceState.getParcelableArrayList("models");
+        }
+    }
+
+    /**
+     * Keeps the titles and the cards not yet swiped away.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("subtitle", subtitle);
+        outState.putParcelableArrayList("models", new ArrayList<>(models));
+    }
 
     private void showCollectDialog(String title) {
         DialogBuilder builder = new DialogBuilder(getActivity());

@@ -80,6 +80,15 @@ public class StampFoundTypesFragment extends FragmentRoot {
      * and is null until the first response arrives.
      */
     private String lastStart;
+    /**
+     * The product request sent last. Answers of earlier ones are dropped, so the grid shows the
+     * filter chosen last.
+     */
+    private ApiRequest productRequest;
+    /**
+     * The store tabs request sent last; answers of earlier ones are dropped the same way.
+     */
+    private ApiRequest tabsRequest;
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -170,10 +179,11 @@ public class StampFoundTypesFragment extends FragmentRoot {
 
     private void loadProducts(String year, String start, String category, String subCategory) {
         showLoading(true, false);
-        // Clearing happens when the answer arrives, so two fresh requests under way leave one page.
+        // Clearing happens when the answer arrives, and only the latest request's answer is used.
         final boolean fresh = loadOffset == 0;
         String url = String.format("%s/product/product_tab_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
+        productRequest = request;
         // Every filter is sent even when empty. "class" and "type" are fixed at "0".
         request.addParam("start", start);
         request.addParam("step", "");
@@ -194,6 +204,9 @@ public class StampFoundTypesFragment extends FragmentRoot {
 
             @Override
             public void onResponse(Object tag, String response, JSONObject jsonObject, boolean success) {
+                if (tag != productRequest) {
+                    return;
+                }
                 if (fresh) {
                     products.clear();
                 }
@@ -228,10 +241,12 @@ public class StampFoundTypesFragment extends FragmentRoot {
      */
     private void loadStoreTabs(final String category) {
         showLoading(true, false);
-        tabs.clear();
+        // The tab list is replaced when the answer arrives, so a tab selected in the meantime still
+        // finds its entry; only the latest request's answer is used.
         subTabs.clear();
         String url = String.format("%s/json/store/store.json", ApiRequest.RESOURCE_URL);
         ApiRequest request = new ApiRequest(url, 0);
+        tabsRequest = request;
 
         request.send(new ApiRequest.ResponseCallback() {
             @Override
@@ -241,6 +256,10 @@ public class StampFoundTypesFragment extends FragmentRoot {
 
             @Override
             public void onResponse(Object tag, String response, JSONObject jsonObject, boolean success) {
+                if (tag != tabsRequest) {
+                    return;
+                }
+                tabs.clear();
                 try {
                     // Expected shape: a top-level "tabs" array of groups. Each group has a "tabs"
                     // array of categories, and each category may have its own "tabs" array of

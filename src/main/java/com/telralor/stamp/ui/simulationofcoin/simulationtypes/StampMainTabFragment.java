@@ -78,6 +78,16 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
      * passed as "start" on the next load-more.
      */
     private String lastStart; //下一页的开始位置
+    private String year = ""; // the year filter of the list shown
+    /**
+     * The product request sent last. Answers of earlier ones are dropped, so the grid shows the
+     * filter chosen last.
+     */
+    private ApiRequest productRequest;
+    /**
+     * The store tabs request sent last; answers of earlier ones are dropped the same way.
+     */
+    private ApiRequest tabsRequest;
     private List<YearNavItem> yearNavs = new ArrayList<>();
     private ArrayList<NoticeItem> notices = new ArrayList<>();
     private ArrayList<BannerItem> banners = new ArrayList<>();
@@ -128,6 +138,8 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
                         e.printStackTrace();
                     }
                 }
+                // A dialog built before the years arrived is built again on the next tap.
+                dateFilterDialog = null;
             }
         });
     }
@@ -352,10 +364,10 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
-                // A pull-to-refresh reloads the first page for the current category and
-                // sub-category with an empty year. Any year chosen in the date dialog is dropped.
+                // A pull-to-refresh reloads the first page for the current category, sub-category
+                // and year.
                 pageOffset = 0;
-                loadProducts("", "", category, subCategory);
+                loadProducts(year, "", category, subCategory);
                 productAdapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();
             }
@@ -363,10 +375,10 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
         refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
             @Override
             public void a(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
-                // This page starts at lastStart, the position returned by the previous response.
-                // The year filter is not passed, so paging always uses an empty year.
+                // This page starts at lastStart, the position returned by the previous response,
+                // and keeps the year filter of the list shown.
                 pageOffset = 100;
-                loadProducts("", lastStart, category, subCategory);
+                loadProducts(year, lastStart, category, subCategory);
                 refreshLayout.o();
             }
         });
@@ -398,12 +410,14 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
     private void loadProducts(String year, String start, String category, String subCategory) {
         showLoading(true, false);
         // pageOffset 0 means a fresh list: earlier products are dropped when the answer arrives,
-        // so two fresh requests under way leave one page. Any other value, such as the 100 set by
+        // and only the latest request's answer is used. Any other value, such as the 100 set by
         // load-more, keeps them and appends the new page. The value stays set until another entry
         // point resets it, which is why every filter change sets it back to 0 first.
         final boolean fresh = pageOffset == 0;
+        this.year = year;
         String url = String.format("%s/product/product_tab_list", ApiRequest.SERVER_URL);
         ApiRequest request = new ApiRequest(url, 0);
+        productRequest = request;
         // Filters that are not used go out as empty strings, while "class" and "type" are always
         // "0". The category and sub_category values come straight from the current tab state and
         // may be null before any tab is chosen.
@@ -425,6 +439,9 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
 
             @Override
             public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+                if (requester != productRequest) {
+                    return;
+                }
                 if (fresh) {
                     products.clear();
                 }
@@ -453,12 +470,13 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
 
     private void loadStoreTabs(String tabName) {
         showLoading(true, false);
-        // Both tab lists are cleared right away, before the request, so anything bound from them
-        // in the meantime sees empty lists.
-        tabItems.clear();
+        // The sub-tab list is cleared right away, before the request, so the indicator bound from
+        // it in the meantime is empty. The tab list is replaced when the answer arrives, so a tab
+        // selected in the meantime still finds its entry; only the latest request's answer is used.
         subTabItems.clear();
         String url = String.format("%s/json/store/store.json", ApiRequest.RESOURCE_URL);
         ApiRequest request = new ApiRequest(url, 0);
+        tabsRequest = request;
         request.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
@@ -467,6 +485,10 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
 
             @Override
             public void onResponse(Object requester, String strResult, JSONObject response, boolean bSuccess) {
+                if (requester != tabsRequest) {
+                    return;
+                }
+                tabItems.clear();
                 try {
                     JSONArray tabs = response.getJSONArray("tabs"); //根布局
 

@@ -75,8 +75,8 @@ public class StampRetailFragment extends FragmentRoot {
                         if (tabs != null && tabs.size() > 0) {
                             for (int i = 0; i < tabs.size(); i++) {
                                 ShopConfigData.TabsBeanXX tab = tabs.get(i);
-                                // Null groups and null categories are skipped, so a position in a
-                                // flattened list counts only the non-null entries.
+                                // Null groups, categories and sub-categories are skipped, so a
+                                // position in a flattened list counts only the non-null entries.
                                 if (tab != null) {
                                     String group_id = tab.getGroup_id();
                                     String title = tab.getTitle();
@@ -100,6 +100,9 @@ public class StampRetailFragment extends FragmentRoot {
                                                 if (tabs1 != null && tabs1.size() > 0) {
                                                     for (int k = 0; k < tabs1.size(); k++) {
                                                         ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean tabsBean = tabs1.get(k);
+                                                        if (tabsBean == null) {
+                                                            continue;
+                                                        }
                                                         int sub_id = tabsBean.getSub_tab_id();
                                                         String sub_category = tabsBean.getSub_category();
                                                         String sub_class = tabsBean.getClassX();
