@@ -57,6 +57,7 @@ public class SearchHotStampTest {
         TestSupport.settle();
         assertEquals(Arrays.asList(" 2019-1 己亥年 猪 小版张", "B10009 2019-1 己亥年 猪 整版票", "批发 B10029 2019年 己亥猪年 生肖纪念币"),
                 TestSupport.titles(grid));
+        assertEquals("one gap decoration however many results", 1, grid.getItemDecorationCount());
         TextView price = (TextView) row(0).findViewById(R.id.tv_productPrice);
         TextView original = (TextView) row(0).findViewById(R.id.tv_productTbPrice);
         assertEquals("¥ 58.00/版", price.getText().toString());
@@ -89,6 +90,9 @@ public class SearchHotStampTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestSupport.settle();
         ((EditText) activity.findViewById(R.id.mEtSearchStamp)).setText("");
+        // Until the full list arrives the rows shown can still be tapped.
+        row(2).performClick();
+        assertEquals("10029", shadowOf(activity).getNextStartedActivity().getStringExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID));
         TestSupport.settle();
         assertEquals(37, TestSupport.count(grid));
     }

@@ -53,6 +53,8 @@ public class SearchHotStampFragment extends FragmentRoot {
     private RecyclerView recyclerView;
     private SearchHotAdapter adapter;
     private Handler handler = new Handler();//搜索邮票延迟执行
+    /** The latest search sent; answers of earlier ones are dropped. */
+    private ApiRequest searchRequest;
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -121,15 +123,12 @@ public class SearchHotStampFragment extends FragmentRoot {
     }
 
     private void searchProducts(String searchKey) {
-        // The list is cleared before the request, so a failed or unparsable response leaves it
-        // empty and the empty image is shown.
-        items.clear();
-
         String url = String.format("%s/product/search_product", ApiRequest.SERVER_URL);
         ApiRequest api = new ApiRequest(url, 0);
 
         api.addParam("search_key", searchKey);
 
+        searchRequest = api;
         api.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
@@ -138,6 +137,12 @@ public class SearchHotStampFragment extends FragmentRoot {
 
             @Override
             public void onResponse(Object tag, String response, JSONObject headerField, boolean isSuccess) {
+                if (tag != searchRequest) {
+                    return;
+                }
+                // The list is cleared when the answer arrives, so a failed or unparsable response
+                // leaves it empty and the empty image is shown.
+                items.clear();
                 if (isSuccess) {
                     Gson gson = new Gson();
                     // Gson maps the body onto ProductData by field name; only items is read here.
@@ -145,8 +150,7 @@ public class SearchHotStampFragment extends FragmentRoot {
                     if (productData != null) {
                         List<ProductData.ItemsBean> dataItems = productData.getItems();
                         if (dataItems != null) {
-                            // Results are appended, not replaced, so this relies on the clear done
-                            // when the request started.
+                            // Results are appended after the clear above.
                             for (int i = 0; i < dataItems.size(); i++) {
                                 ProductData.ItemsBean itemsBean = dataItems.get(i);
                                 items.add(itemsBean);
@@ -172,7 +176,9 @@ public class SearchHotStampFragment extends FragmentRoot {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration());
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration());
+        }
 
         // Zero results, including after a failed request, swap the grid for the empty image.
         if (items != null && items.size() == 0) {
@@ -199,6 +205,12 @@ public class SearchHotStampFragment extends FragmentRoot {
             }
         });
         adapter.l(5);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(searchRunnable);
     }
 
     @Override
