@@ -69,4 +69,22 @@ public class SouvenirListsTest {
         assertEquals(3, TestSupport.count(grid));
         assertEquals("2017年 鸡年 生肖纪念币", TestSupport.titles(grid).get(0));
     }
+
+    @Test
+    public void tabsChosenInQuickSuccessionShowOnlyTheLastOne() {
+        quickTabs(AllMiningBaseFragment.class, R.id.mRVPaperCoin, "SV001", "建国50周年 50元 纪念钞");
+        quickTabs(AllNewsBaseFragment.class, R.id.mRVSouvenirCoin, "SV010", "熊猫 1盎司 金币");
+    }
+
+    private void quickTabs(Class<?> fragment, int gridId, String firstShown, String lastTabFirst) {
+        open(fragment, gridId);
+        tabs.getTabAt(1).select();
+        // Until the answer arrives the rows shown can still be tapped.
+        grid.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(firstShown, shadowOf(activity).getNextStartedActivity().getStringExtra(SouvenirDetailFragment.KEY_SVNO));
+        tabs.getTabAt(2).select();
+        TestSupport.settle();
+        assertEquals(3, TestSupport.count(grid));
+        assertEquals(lastTabFirst, TestSupport.titles(grid).get(0));
+    }
 }

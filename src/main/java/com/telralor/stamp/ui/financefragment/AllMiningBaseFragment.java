@@ -65,6 +65,8 @@ public class AllMiningBaseFragment extends FragmentRoot {
     private String category = "纸钞";
     private String subCategory = "";
     private SmartRefreshLayout refreshLayout;
+    /** The latest list request sent; answers of earlier ones are dropped. */
+    private ApiRequest listRequest;
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class AllMiningBaseFragment extends FragmentRoot {
         initRefreshLayout();
         loadNavs();
         // Runs before initRecyclerView, so the adapter is still null here, which is why the result
-        // callback checks for it. loadType is still 0, so the list is cleared first.
+        // callback checks for it. loadType is still 0, so its answer replaces the list.
         loadSouvenirList("纸钞", "", "");
         initRecyclerView();
         return rootView;
@@ -113,11 +115,9 @@ public class AllMiningBaseFragment extends FragmentRoot {
      * @param start        获取币的最后一条id值
      */
     private void loadSouvenirList(String category, String sub_category, String start) {
-        // The list is cleared before the request goes out. On refresh it stays empty until a
-        // response arrives, and stays empty if no items come back.
-        if (loadType == 0) {// 刷新
-            items.clear();
-        }
+        // On refresh the list is cleared when the answer arrives, not when the request is sent,
+        // and stays empty if no items come back.
+        final boolean fresh = loadType == 0;// 刷新
         showLoading(true, false);
 
         String url = String.format("%s%s", ApiRequest.SERVER_URL, apiSouvenirlist);
@@ -128,6 +128,7 @@ public class AllMiningBaseFragment extends FragmentRoot {
         request.addParam("sub_category", sub_category);
         request.addParam("orderBy", "");
         request.addParam("direction", "");
+        listRequest = request;
         request.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
@@ -136,13 +137,19 @@ public class AllMiningBaseFragment extends FragmentRoot {
 
             @Override
             public void onResponse(Object o, String s, JSONObject apiResp, boolean tag_dump) {
+                if (o != listRequest) {
+                    return;
+                }
+                if (fresh) {
+                    items.clear();
+                }
                 // When tag_dump is false nothing is appended, but the adapter is still notified
-                // and progress is still hidden, so every result ends the spinner.
+                // and progress is still hidden, so the latest request's result ends the spinner.
                 if (tag_dump) {
                     Gson gson = new Gson();
                     SouvenirCoinData souvenirCoinData = gson.fromJson(s, SouvenirCoinData.class);
                     if (souvenirCoinData != null) {
-                        // Overwritten by every parsed response, even one with no items.
+                        // Overwritten by every parsed answer not dropped, even one with no items.
                         lastStart = souvenirCoinData.getLast_start();
                         List<SouvenirCoinData.ItemsBean> data = souvenirCoinData.getItems();
                         if (data != null && data.size() > 0) {
