@@ -41,8 +41,14 @@ public class WikipediaDetailTest {
     @Before
     public void setUp() {
         UserSession.getInstance().setAccount(new Account(""));
+        open("101", new String[][]{{"101", "猴票"}, {"104", "牡丹"}, {"107", "黄河"}});
+        TestSupport.waitFor(() -> count(R.id.mRvTopicView) == 3 && count(R.id.mRvSubView) == 4);
+        TestSupport.settle();
+    }
+
+    private void open(String stampId, String[][] list) {
         ArrayList<RightModel> stamps = new ArrayList<>();
-        for (String[] stamp : new String[][]{{"101", "猴票"}, {"104", "牡丹"}, {"107", "黄河"}}) {
+        for (String[] stamp : list) {
             RightModel model = new RightModel();
             model.stamp_id = stamp[0];
             model.title = stamp[1];
@@ -50,13 +56,11 @@ public class WikipediaDetailTest {
         }
         TestSupport.startServer();
         Intent intent = CommonFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), WikipediaDetailAllBaseFragment.class.getName())
-                .putExtra(WikipediaDetailAllBaseFragment.KEY_STAMP_ID, "101")
+                .putExtra(WikipediaDetailAllBaseFragment.KEY_STAMP_ID, stampId)
                 .putExtra(WikipediaDetailAllBaseFragment.KEY_TITLE, "猴票")
                 .putExtra(WikipediaDetailAllBaseFragment.KEY_YEAR, "2016")
                 .putParcelableArrayListExtra(WikipediaDetailAllBaseFragment.KEY_DATA_LIST, stamps);
         activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> count(R.id.mRvTopicView) == 3 && count(R.id.mRvSubView) == 4);
-        TestSupport.settle();
     }
 
     private int count(int id) {
@@ -120,6 +124,23 @@ public class WikipediaDetailTest {
         TestSupport.settle();
         assertEquals("2/3", text(R.id.tv_num));
         assertTrue(activity.findViewById(R.id.pre_pager).isEnabled());
+    }
+
+    @Test
+    public void nextPastAOneStampListAndAnUnknownStampKeepTheScreen() {
+        open("101", new String[][]{{"101", "猴票"}});
+        TestSupport.settle();
+        assertTrue(activity.findViewById(R.id.nex_pager).isEnabled());
+        activity.findViewById(R.id.nex_pager).performClick();
+        activity.findViewById(R.id.nex_pager).performClick();
+        activity.findViewById(R.id.pre_pager).performClick();
+        TestSupport.settle();
+        assertEquals("2016-1 丙申年 猴", text(R.id.tv_title));
+
+        open("999", new String[0][]);
+        TestSupport.settle();
+        assertEquals("猴票", text(R.id.title_text));
+        assertEquals("", text(R.id.tv_title));
     }
 
     @Test

@@ -103,6 +103,10 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
     // SubCategoryRecycler
     private RecyclerView subRecycler;
     private List<SubCategoryItem> subCategories = new ArrayList<>();
+    // The latest market, topic and sub-category requests; answers of earlier ones are dropped.
+    private ApiRequest marketRequest;
+    private ApiRequest topicRequest;
+    private ApiRequest subRequest;
 
     // Page Navigation UI
     private Button prevButton;
@@ -153,9 +157,6 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
     }
 
     private void loadTopicStamps(String topicId) {
-        // Cleared before the request so a reload for another stamp never mixes old and new topics.
-        topicModels.clear();
-
         final String url = String.format("%s/stamp/get_stamp_list_by_topic", ApiRequest.SERVER_URL);
         ApiRequest req = new ApiRequest(url, 0);
         req.addParam("start", "");
@@ -164,6 +165,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         req.addParam("direction", "");
         req.addParam("topic_id", topicId);
 
+        topicRequest = req;
         req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
@@ -173,6 +175,12 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
 
             @Override
             public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+                if (tag != topicRequest) {
+                    return;
+                }
+                // Cleared when the latest answer arrives, so a reload for another stamp never
+                // mixes old and new topics.
+                topicModels.clear();
                 if (bSuccess) {
                     try {
                         // A missing "items" key throws JSONException, which is caught; items
@@ -215,7 +223,9 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
         topicRecycler.setLayoutManager(manager);
-        topicRecycler.addItemDecoration(new SpaceItemDecoration());
+        if (topicRecycler.getItemDecorationCount() == 0) {
+            topicRecycler.addItemDecoration(new SpaceItemDecoration());
+        }
 
         // topicModels is never null, since it is set once at declaration; only the size matters.
         // The placeholder is built only when nothing arrived.
@@ -245,6 +255,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         ApiRequest req = new ApiRequest(url, 0);
         req.addParam("stamp_id", stampId);
 
+        marketRequest = req;
         req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
@@ -254,6 +265,9 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
 
             @Override
             public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+                if (tag != marketRequest) {
+                    return;
+                }
                 if (bSuccess) {
                     // Unpack data into chart points.
                     JsonUtils.getString(data, "prefix");
@@ -505,8 +519,11 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
 
                 // setup Banner.
                 setupBanner();
-                loadTopicStamps(stampDetail.topic_topic_id);
-                loadSubCategories(stampDetail.parent_id);
+                // Still null when the first request failed; there are no related lists to load.
+                if (stampDetail != null) {
+                    loadTopicStamps(stampDetail.topic_topic_id);
+                    loadSubCategories(stampDetail.parent_id);
+                }
 
                 // Hide loading.
                 showLoading(false, false);
@@ -515,15 +532,14 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
     }
 
     /**
-     * Cleared before the request; like the topic list, the result is shown even when the request
-     * fails, giving the empty placeholder.
+     * Cleared when the latest answer arrives; like the topic list, the result is shown even when
+     * the request fails, giving the empty placeholder.
      */
     private void loadSubCategories(String parent_id) {
-        subCategories.clear();
-
         final String url1 = String.format("%s/stamp/get_stamp_sub_category_list", ApiRequest.SERVER_URL);
         ApiRequest req1 = new ApiRequest(url1, 0);
         req1.addParam("parent_id", parent_id);
+        subRequest = req1;
         req1.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
@@ -533,6 +549,10 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
 
             @Override
             public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+                if (tag != subRequest) {
+                    return;
+                }
+                subCategories.clear();
                 if (bSuccess) {
                     try {
                         JSONArray items = (JSONArray) data.get("items");
@@ -567,7 +587,9 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
         subRecycler.setLayoutManager(manager);
-        subRecycler.addItemDecoration(new SpaceItemDecoration());
+        if (subRecycler.getItemDecorationCount() == 0) {
+            subRecycler.addItemDecoration(new SpaceItemDecoration());
+        }
 
         if (subCategories != null && subCategories.size() == 0) {
             View empty = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
@@ -724,12 +746,12 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
     }
 
     /**
-     * The index moves first, and the stamp is loaded only if the index is still inside the list.
-     * Detail, market data and the title menu are all reloaded for the new stamp.
+     * The index moves, and the stamp is loaded, only if a next stamp is inside the list. Detail,
+     * market data and the title menu are all reloaded for the new stamp.
      */
     private void showNextStamp() {
-        pageIndex++;
-        if(stampList != null && pageIndex < stampList.size()) {
+        if(stampList != null && pageIndex + 1 < stampList.size()) {
+            pageIndex++;
             // Update stampID.
             RightModel model = stampList.get(pageIndex);
             String stid = model.stamp_id;
