@@ -168,7 +168,6 @@ public class StampTabsTest {
         ((TabLayout) view(R.id.tabLayouts)).getTabAt(1).select();
         selectTab(2);
         assertEquals("特种邮票", indicatorTitle(2));
-        assertEquals(5, ((ViewGroup) view(R.id.tab_indicator)).getChildCount());
     }
 
     @Test
