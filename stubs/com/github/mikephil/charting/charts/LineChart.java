@@ -2,7 +2,7 @@
 // Keeps its data, axes, legend, description and no-data text. It draws only what that needs:
 // the no-data text centred when there is no data, otherwise each data set as a plain polyline
 // scaled to the view, with x labels from the x axis formatter under it. Grid, touch, drag, scale
-// and animation settings are taken and not acted on (b(int) just redraws).
+// and animation settings are taken and not acted on (animateX just redraws).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -13,23 +13,24 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.a;
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.j;
-import com.github.mikephil.charting.c.k;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.n;
-import com.github.mikephil.charting.g.b.f;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
-    private n data;
+    private LineData data;
     private String noDataText = "No chart data available.";
     private int noDataTextColor = Color.BLACK;
-    private final a description = new a();
-    private final j xAxis = new j();
-    private final k axisLeft = new k();
-    private final k axisRight = new k();
-    private final e legend = new e();
+    private final ComponentBase description = new ComponentBase();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Legend legend = new Legend();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
@@ -45,13 +46,13 @@ public class LineChart extends View {
     }
 
     /** Clears the data. */
-    public void F() {
+    public void clear() {
         data = null;
         invalidate();
     }
 
     /** Data changed: the next draw reads the data afresh. */
-    public void i() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -68,7 +69,7 @@ public class LineChart extends View {
     public void setDrawGridBackground(boolean enabled) {
     }
 
-    public a getDescription() {
+    public ComponentBase getDescription() {
         return description;
     }
 
@@ -84,32 +85,32 @@ public class LineChart extends View {
     public void setPinchZoom(boolean enabled) {
     }
 
-    public j getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public k getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public k getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
     /** Animates the chart in; the stand-in just redraws. */
-    public void b(int millis) {
+    public void animateX(int millis) {
         invalidate();
     }
 
-    public e getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public n getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(n data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
@@ -118,8 +119,8 @@ public class LineChart extends View {
         if (data == null) {
             return false;
         }
-        for (int s = 0; s < data.d(); s++) {
-            if (data.a(s).getEntryCount() > 0) {
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            if (data.getDataSetByIndex(s).getEntryCount() > 0) {
                 return true;
             }
         }
@@ -138,8 +139,8 @@ public class LineChart extends View {
             return;
         }
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (int s = 0; s < data.d(); s++) {
-            f set = data.a(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            ILineDataSet set = data.getDataSetByIndex(s);
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry entry = set.getEntryForIndex(i);
                 minX = Math.min(minX, entry.getX());
@@ -154,8 +155,8 @@ public class LineChart extends View {
         float rangeX = maxX > minX ? maxX - minX : 1;
         float rangeY = maxY > minY ? maxY - minY : 1;
 
-        for (int s = 0; s < data.d(); s++) {
-            f set = data.a(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            ILineDataSet set = data.getDataSetByIndex(s);
             path.reset();
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry entry = set.getEntryForIndex(i);
@@ -172,11 +173,11 @@ public class LineChart extends View {
 
         // x labels: labelCount values evenly spread from minX to maxX (one label if all x are equal).
         int count = maxX > minX ? xAxis.getLabelCount() : Math.min(1, xAxis.getLabelCount());
-        com.github.mikephil.charting.e.e formatter = xAxis.getValueFormatter();
+        IAxisValueFormatter formatter = xAxis.getValueFormatter();
         textPaint.setColor(Color.DKGRAY);
         for (int i = 0; i < count; i++) {
             float value = count == 1 ? minX : minX + i * (maxX - minX) / (count - 1);
-            String label = formatter != null ? formatter.a(value, xAxis) : String.valueOf(value);
+            String label = formatter != null ? formatter.getFormattedValue(value, xAxis) : String.valueOf(value);
             float px = left + (value - minX) / rangeX * (right - left);
             canvas.drawText(label == null ? "" : label, px, getHeight() - pad, textPaint);
         }

@@ -95,9 +95,9 @@ public class WikipediaDetailTest {
         selectTab(2);
         LineChart chart = (LineChart) activity.findViewById(R.id.mLineChart);
         assertEquals(View.VISIBLE, chart.getVisibility());
-        assertEquals(7, chart.getData().a(0).getEntryCount());
-        assertEquals("12-04", chart.getXAxis().getValueFormatter().a(0f, chart.getXAxis()));
-        assertEquals("", chart.getXAxis().getValueFormatter().a(7f, chart.getXAxis()));
+        assertEquals(7, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals("12-04", chart.getXAxis().getValueFormatter().getFormattedValue(0f, chart.getXAxis()));
+        assertEquals("", chart.getXAxis().getValueFormatter().getFormattedValue(7f, chart.getXAxis()));
 
         selectTab(3);
         assertEquals(View.VISIBLE, visibility(R.id.mRvSubView));

@@ -38,11 +38,17 @@ import com.telralor.stamp.ui.bean.StampDetailInfo;
 import com.telralor.stamp.ui.component.SpaceItemDecoration;
 import com.telralor.stamp.ui.component.TabLayoutUtil;
 import com.telralor.stamp.ui.component.WrapContentLinearLayoutManager;
-import com.github.mikephil.charting.c.k;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.n;
-import com.github.mikephil.charting.data.o;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -291,16 +297,16 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
                         setupChart(lineChart);
                     }else{
                         // Make empty chart.
-                        lineChart.F();
-                        lineChart.i();
+                        lineChart.clear();
+                        lineChart.notifyDataSetChanged();
                         lineChart.setNoDataText("暂无最近七天数据~~~");
                         lineChart.setNoDataTextColor(Color.parseColor("#FF666666"));
                         lineChart.invalidate();
                     }
                 } else {
                     // Make empty chart.
-                    lineChart.F();
-                    lineChart.i();
+                    lineChart.clear();
+                    lineChart.notifyDataSetChanged();
                     lineChart.setNoDataText("暂无最近七天数据~~~");
                     lineChart.setNoDataTextColor(Color.parseColor("#FF666666"));
                     lineChart.invalidate();
@@ -317,7 +323,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
 
         chart.setDrawGridBackground(false);
         // no description text
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         // enable touch gestures
         chart.setTouchEnabled(true);
 
@@ -327,25 +333,25 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         chart.setPinchZoom(true);
 
         // Setup x-axis
-        com.github.mikephil.charting.c.j xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         xAxis.b(true);
         xAxis.a(false);
         xAxis.d(true);
-        xAxis.a(com.github.mikephil.charting.c.j.a.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.l(10f);
         xAxis.d(0f);
         xAxis.e(0xff000000);
-        xAxis.c(6);
+        xAxis.setLabelCount(6);
         xAxis.h(false);
         xAxis.b(Color.parseColor("#F4F4F8"));
         xAxis.a(0.5f);
-        xAxis.a(10f, 10f, 0.0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0.0f);
 
         // Setup x-axis's formatter.
         // Parse float to chart's date label
-        xAxis.a(new com.github.mikephil.charting.e.e() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.c.a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The x values are the entry indexes 0..n-1 set in updateChartData, so the cast
                 // turns an axis value back into a position in dayLabels. (int) truncates toward
                 // zero: 2.7 shows the label at index 2 and -0.5 the label at index 0, while
@@ -364,26 +370,26 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         });
 
         // Setup y-axis
-        k leftAxis = chart.getAxisLeft();
-        leftAxis.m();
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
 
-        leftAxis.a(10f, 10f, 0.0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0.0f);
 
-        leftAxis.k(false);
-        leftAxis.f(true);
-        k rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
 
         // add data
         updateChartData(chart);
 
         // Animation
-        chart.b(500);
+        chart.animateX(500);
 
         // Setup line chart's legend.
-        com.github.mikephil.charting.c.e l = chart.getLegend();
-        l.a(com.github.mikephil.charting.c.e.b.LINE);
-        l.g(false);
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setEnabled(false);
 
         chart.invalidate();
     }
@@ -401,24 +407,24 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
             dayLabels.add(day);
             // Each entry carries the load_logo drawable. The x value is the position, not the day,
             // which is why labels come from dayLabels.
-            Entry etr = new Entry(i, value, getResources().getDrawable(R.drawable.load_logo));
-            chartEntries.add(etr);
+            Entry entry = new Entry(i, value, getResources().getDrawable(R.drawable.load_logo));
+            chartEntries.add(entry);
         }
 
         // When the chart already holds data, only the entries of the set at index 0 are replaced.
         // The styling in the else branch is therefore applied once, on the first build; changes
         // there do not reach a chart that already has data.
-        if (chart.getData() != null && ((n) chart.getData()).d() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             // Set data to chart.
-            o set1 = (o)((n) chart.getData()).a(0);
-            set1.c(chartEntries);
-            ((n) chart.getData()).b();
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            set1.setValues(chartEntries);
+            chart.getData().notifyDataChanged();
 
-            chart.i();
+            chart.notifyDataSetChanged();
         } else {
-            o set1 = new o(chartEntries, "DataSet 1");
-            set1.c(false);
-            set1.a(o.a.CUBIC_BEZIER);
+            LineDataSet set1 = new LineDataSet(chartEntries, "DataSet 1");
+            set1.setDrawIcons(false);
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             set1.g(Color.parseColor("#0A674A"));
             set1.b(Color.parseColor("#0A674A"));
             set1.d(Color.parseColor("#FF475F"));
@@ -427,34 +433,34 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
             set1.e(true);
             set1.h(Color.parseColor("#0A674A"));
 
-            set1.j(1f);
-            set1.f(3f);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
             set1.k(0.5f);
-            set1.b(10f, 5f, 0.0f);
-            set1.b(10f);
+            set1.enableDashedHighlightLine(10f, 5f, 0.0f);
+            set1.setValueTextSize(10f);
             set1.g(true);
 
             // create a dashed line
-            set1.a(10f, 5f, 0.0f);
-            set1.f(false);
-            set1.b(9f);
-            set1.d(1f);
-            set1.a(new DashPathEffect(new float[]{10, 5}, 0f));
+            set1.enableDashedLine(10f, 5f, 0.0f);
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9f);
+            set1.setFormLineWidth(1f);
+            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0f));
 
-            set1.c(12f);
+            set1.setFormSize(12f);
 
-            set1.b(true);
+            set1.setDrawFilled(true);
 
-            if (com.github.mikephil.charting.l.k.d() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 // fill drawable only supported on api level 18 and above
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.color.select_lv_light);
-                set1.a(drawable);
+                set1.setFillDrawable(drawable);
             } else {
-                set1.l(Color.BLACK);
+                set1.setFillColor(Color.BLACK);
             }
-            List<com.github.mikephil.charting.g.b.f> dataSets = new ArrayList<com.github.mikephil.charting.g.b.f>();
+            List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             dataSets.add(set1);
-            n data = new n(dataSets);
+            LineData data = new LineData(dataSets);
             chart.setData(data);
         }
     }

@@ -1,13 +1,16 @@
-// Stand-in for MPAndroidChart's (obfuscated) x axis, which no registry serves.
+// Stand-in for MPAndroidChart's XAxis, which no registry serves.
 // Keeps the label formatter and label count, which LineChart reads to draw the x labels; its
-// other settings are taken and not drawn.
-package com.github.mikephil.charting.c;
+// other settings are taken and not drawn. The setters whose use does not show their meaning keep
+// the short names the app calls them by.
+package com.github.mikephil.charting.components;
 
-public class j extends com.github.mikephil.charting.c.a {
-    public enum a { BOTTOM }
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { BOTTOM }
 
     private int labelCount = 6;
-    private com.github.mikephil.charting.e.e formatter;
+    private IAxisValueFormatter formatter;
 
     public void b(boolean value) {
     }
@@ -18,7 +21,7 @@ public class j extends com.github.mikephil.charting.c.a {
     public void d(boolean value) {
     }
 
-    public void a(a position) {
+    public void setPosition(XAxisPosition position) {
     }
 
     public void l(float value) {
@@ -30,7 +33,7 @@ public class j extends com.github.mikephil.charting.c.a {
     public void e(int value) {
     }
 
-    public void c(int labelCount) {
+    public void setLabelCount(int labelCount) {
         this.labelCount = labelCount;
     }
 
@@ -43,12 +46,12 @@ public class j extends com.github.mikephil.charting.c.a {
     public void a(float width) {
     }
 
-    public void a(com.github.mikephil.charting.e.e formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         this.formatter = formatter;
     }
 
     /** The label formatter, or null when none was set. */
-    public com.github.mikephil.charting.e.e getValueFormatter() {
+    public IAxisValueFormatter getValueFormatter() {
         return formatter;
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's ILineDataSet, which no registry serves.
+// Gives the chart the entries of one line.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet {
+    int getEntryCount();
+
+    Entry getEntryForIndex(int index);
+}
