@@ -1,8 +1,8 @@
 // Stand-in for youth Banner, which no registry serves.
 // Shows one image at a time (loaded through the app's image loader) filling the view, with an
-// optional caption along the bottom. a() starts at image 0; with auto play on and at least two
+// optional caption along the bottom. start() begins at image 0; with auto play on and at least two
 // images it moves to the next image (wrapping) every delay and reports it through listener.b();
-// a tap reports the shown index through listener.a(). Style, indicator gravity and transition
+// a tap reports the shown index through listener.OnBannerClick(). Style, indicator gravity and transition
 // are taken but not drawn (no indicator, no page animation).
 package com.youth.banner;
 
@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,8 +34,8 @@ public class Banner extends FrameLayout {
     private boolean autoPlay = true;
     private boolean started;
     private int current;
-    private com.youth.banner.a.b listener;
-    private com.youth.banner.b.a loader;
+    private OnBannerListener listener;
+    private ImageLoader loader;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -66,17 +69,17 @@ public class Banner extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null && !shownImages.isEmpty()) {
-                    listener.a(current);
+                    listener.OnBannerClick(current);
                 }
             }
         });
     }
 
-    public void b(List<?> imageUrls) {
+    public void setImages(List<?> imageUrls) {
         this.imageUrls = imageUrls == null ? Collections.emptyList() : imageUrls;
     }
 
-    public void a(List<String> titles) {
+    public void setBannerTitles(List<String> titles) {
         this.titles = titles == null ? Collections.<String>emptyList() : titles;
     }
 
@@ -89,24 +92,24 @@ public class Banner extends FrameLayout {
     public void a(d transformer) {
     }
 
-    public void a(int delayMillis) {
+    public void setDelayTime(int delayMillis) {
         this.delayMillis = delayMillis;
     }
 
-    public void a(boolean autoPlay) {
+    public void isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 
-    public void a(com.youth.banner.a.b listener) {
+    public void setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
     }
 
-    public void a(com.youth.banner.b.a loader) {
+    public void setImageLoader(ImageLoader loader) {
         this.loader = loader;
     }
 
     /** Starts (or restarts) the banner from the current image and title lists. */
-    public void a() {
+    public void start() {
         removeCallbacks(next);
         shownImages = new ArrayList<Object>(imageUrls);
         shownTitles = new ArrayList<String>(titles);
@@ -123,7 +126,7 @@ public class Banner extends FrameLayout {
 
     private void show(int index) {
         if (loader != null) {
-            loader.a(getContext(), shownImages.get(index), imageView);
+            loader.displayImage(getContext(), shownImages.get(index), imageView);
         }
         if (shownTitles.isEmpty()) {
             titleView.setVisibility(GONE);

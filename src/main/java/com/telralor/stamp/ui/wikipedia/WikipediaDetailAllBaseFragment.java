@@ -50,6 +50,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
  * Detail screen for one stamp with five tabs. The stamp id, title, year and an optional list for
  * previous/next browsing come from the hosting activity's intent.
  */
-public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View.OnClickListener, com.youth.banner.a.b {
+public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View.OnClickListener, OnBannerListener {
     /**
      * These values are the intent extra names callers must use when starting this screen; changing
      * one breaks the lookup in createContentView.
@@ -613,7 +614,7 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
 
     private void setupBanner() {
         //设置图片加载器
-        banner.a(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         //设置图片网址或地址的集合
         ArrayList<String> images = new ArrayList<String>();
         ArrayList<String> titles = new ArrayList<String>();
@@ -631,19 +632,19 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
                 titles.add(imageTitle + " " + imageFares);
             }
         }
-        banner.b(images);
-        banner.a(titles);
+        banner.setImages(images);
+        banner.setBannerTitles(titles);
         banner.d(3);
         banner.b(7);
         banner.a(com.youth.banner.d.g);
-        banner.a(3000);
-        banner.a(true);
-        banner.a(this);
-        banner.a();
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setOnBannerListener(this);
+        banner.start();
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
     }
 
     /**
@@ -893,10 +894,10 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
     public void b(int i) {
     }
 
-    class BannerImageLoader extends com.youth.banner.b.a {
+    class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             // The banner receives only the URL strings built in setupBanner, which is why path is
             // cast to String.
             ImageLoader.loadImage((String)path, imageView,  true);

@@ -40,6 +40,7 @@ import com.telralor.stamp.ui.shopping.ShopingMallDetailFragment;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StampMainTabFragment extends FragmentRoot implements com.youth.banner.a.b {
+public class StampMainTabFragment extends FragmentRoot implements OnBannerListener {
 
     public ArrayList<TabItem> tabItems = new ArrayList<>();
     private TabLayout tabLayout;
@@ -204,25 +205,25 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
             }
         }
         //设置图片集合
-        mBanner.b(bannerUrls);
+        mBanner.setImages(bannerUrls);
 
         mBanner.d(1);
 
         mBanner.b(6);
 
         mBanner.a(com.youth.banner.d.g);
-        mBanner.a(3000);
+        mBanner.setDelayTime(3000);
         //设置图片加载器
-        mBanner.a(new BannerImageLoader());
-        mBanner.a(true);
+        mBanner.setImageLoader(new BannerImageLoader());
+        mBanner.isAutoPlay(true);
         // 监听
-        mBanner.a(this);
-        mBanner.a();
+        mBanner.setOnBannerListener(this);
+        mBanner.start();
 
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         //点击图片采取操作
         BannerItem item = banners.get(position);
         String clickUrl = item.clickUrl;
@@ -309,9 +310,9 @@ public class StampMainTabFragment extends FragmentRoot implements com.youth.bann
 
     }
 
-    class BannerImageLoader extends com.youth.banner.b.a {
+    class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             ImageLoader.loadImage((String) path, imageView, true);
 
         }
