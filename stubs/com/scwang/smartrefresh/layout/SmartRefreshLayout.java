@@ -2,8 +2,8 @@
 // Wraps one scrolling child (a RecyclerView or NestedScrollView). A vertical drag that starts
 // when the child cannot scroll further is taken over: pulling down at the top (refresh) or up at
 // the end (load more) offsets the child by half the finger travel; letting go after at least 60dp
-// of travel calls the matching listener and enters that state until finishRefresh() / o().
-// Refresh is enabled by default, load-more only after a(true).
+// of travel calls the matching listener and enters that state until finishRefresh() / finishLoadMore().
+// Refresh is enabled by default, load-more only after setEnableLoadMore(true).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
@@ -26,7 +27,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private OnRefreshListener refreshListener;
-    private com.scwang.smartrefresh.layout.f.b loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private float downX, downY;
     private int drag = NONE;
 
@@ -36,11 +37,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         threshold = 60 * getResources().getDisplayMetrics().density;
     }
 
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
@@ -48,7 +49,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshListener = listener;
     }
 
-    public void a(com.scwang.smartrefresh.layout.f.b listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
@@ -56,7 +57,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshing = false;
     }
 
-    public void o() {
+    public void finishLoadMore() {
         loading = false;
     }
 
@@ -154,7 +155,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             refreshListener.onRefresh(this);
         } else if (pulled == PULL_UP && loadMoreEnabled && !loading && loadMoreListener != null) {
             loading = true;
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 }

@@ -86,8 +86,8 @@ public class AllNewsBaseFragment extends FragmentRoot {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.materialRefreshLayout);
 
         // 启用下拉刷新与上拉加载
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
@@ -100,13 +100,13 @@ public class AllNewsBaseFragment extends FragmentRoot {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Keeping the loaded items lets the next page be appended after them.
                 loadType = 1;
                 loadSouvenirList(category, subCategory, lastStart);
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -88,8 +88,8 @@ public class MasterEarningFragment extends FragmentRoot {
             }
         });
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.mRefreshLayout);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
@@ -99,14 +99,14 @@ public class MasterEarningFragment extends FragmentRoot {
                 MasterEarningFragment.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A non-zero offset keeps the current items, so the next page is appended after
                 // them.
                 offset = 100;
                 loadProducts(lastStart);
-                MasterEarningFragment.this.refreshLayout.o();
+                MasterEarningFragment.this.refreshLayout.finishLoadMore();
             }
         });
     }

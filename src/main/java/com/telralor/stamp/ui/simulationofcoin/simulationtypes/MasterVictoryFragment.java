@@ -163,8 +163,8 @@ public class MasterVictoryFragment extends FragmentRoot  {
 
         // 刷新控制
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.mRefreshLayout);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
@@ -176,14 +176,14 @@ public class MasterVictoryFragment extends FragmentRoot  {
                 refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A non-zero offset keeps the current rows. The next page of the same year is
                 // requested from lastStart, the token the previous response returned, and appended.
                 startOffset = 100;
                 loadProducts(year, lastStart);
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
     }

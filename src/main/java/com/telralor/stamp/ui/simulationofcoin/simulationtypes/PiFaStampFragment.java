@@ -89,8 +89,8 @@ public class PiFaStampFragment extends FragmentRoot {
         });
         // Declared final because the listeners below call it after this method returns.
         final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.mRefreshLayout);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
@@ -100,14 +100,14 @@ public class PiFaStampFragment extends FragmentRoot {
                 refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A non-zero offset keeps the current rows. The next page starts at lastStart from
                 // the previous response and is appended.
                 startOffset = 100;
                 loadProducts(lastStart);
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
     }

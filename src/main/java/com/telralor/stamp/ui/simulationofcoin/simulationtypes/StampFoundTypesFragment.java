@@ -139,8 +139,8 @@ public class StampFoundTypesFragment extends FragmentRoot {
             }
         });
         productAdapter.l(273);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         //设置下拉刷新的监听
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -156,14 +156,14 @@ public class StampFoundTypesFragment extends FragmentRoot {
             }
         });
         //设置上拉加载
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Appends the page that starts at lastStart instead of replacing the list.
                 loadOffset = 100;
                 loadProducts("", lastStart, category, subCategory);
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
 

@@ -360,8 +360,8 @@ public class StampMainTabFragment extends FragmentRoot implements OnBannerListen
         });
 
         productAdapter.l(0x111);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
@@ -373,14 +373,14 @@ public class StampMainTabFragment extends FragmentRoot implements OnBannerListen
                 refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // This page starts at lastStart, the position returned by the previous response,
                 // and keeps the year filter of the list shown.
                 pageOffset = 100;
                 loadProducts(year, lastStart, category, subCategory);
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
 
