@@ -136,7 +136,7 @@ public class SearchHotStampFragment extends FragmentRoot {
             }
 
             @Override
-            public void onResponse(Object tag, String response, JSONObject headerField, boolean isSuccess) {
+            public void onResponse(Object tag, String response, JSONObject json, boolean isSuccess) {
                 if (tag != searchRequest) {
                     return;
                 }
@@ -248,7 +248,7 @@ public class SearchHotStampFragment extends FragmentRoot {
             } else {
                 hotView.setVisibility(View.GONE);
             }
-            int isPifa = item.getis_pifa();
+            int isPifa = item.getIs_pifa();
             // is_presell arrives as text and must hold an integer; Integer.parseInt throws on null
             // or any other text.
             int isPreSell = Integer.parseInt(item.getIs_presell());

@@ -50,8 +50,7 @@ public class ProductData {
     }
 
     /**
-     * One product row. Gson fills the fields directly rather than through the setters, so the
-     * irregular getis_pifa and setis_pifa names do not affect parsing.
+     * One product row. Gson fills the fields directly rather than through the setters.
      */
     public static class ItemsBean {
 
@@ -174,11 +173,11 @@ public class ProductData {
             return is_hot;
         }
 
-        public int getis_pifa() {
+        public int getIs_pifa() {
             return is_pifa;
         }
 
-        public void setis_pifa(int is_pifa) {
+        public void setIs_pifa(int is_pifa) {
             this.is_pifa = is_pifa;
         }
 

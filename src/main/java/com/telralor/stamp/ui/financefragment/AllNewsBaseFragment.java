@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class AllNewsBaseFragment extends FragmentRoot {
     @Override
-    public void onPageChanged(int visible) {
+    public void onPageChanged(int index) {
 
     }
 
@@ -141,16 +141,16 @@ public class AllNewsBaseFragment extends FragmentRoot {
             }
 
             @Override
-            public void onResponse(Object o, String s, JSONObject apiResp, boolean tag_dump) {
+            public void onResponse(Object o, String s, JSONObject apiResp, boolean isSuccess) {
                 if (o != listRequest) {
                     return;
                 }
                 if (fresh) {
                     items.clear();
                 }
-                // When tag_dump is false nothing is appended, but the adapter is still notified
+                // When isSuccess is false nothing is appended, but the adapter is still notified
                 // and progress is still hidden, so the latest request's result ends the spinner.
-                if (tag_dump) {
+                if (isSuccess) {
                     Gson gson = new Gson();
                     SouvenirCoinData souvenirCoinData = gson.fromJson(s, SouvenirCoinData.class);
                     if (souvenirCoinData != null) {
@@ -250,8 +250,8 @@ public class AllNewsBaseFragment extends FragmentRoot {
             }
 
             @Override
-            public void onResponse(Object o, String s, JSONObject apiResp, boolean tag_dump) {
-                if (tag_dump) {
+            public void onResponse(Object o, String s, JSONObject apiResp, boolean isSuccess) {
+                if (isSuccess) {
 
                     try {
                         // JSONObject.get throws JSONException when "items" is absent. The
@@ -275,7 +275,7 @@ public class AllNewsBaseFragment extends FragmentRoot {
 
                 }
                 // navItems is set at declaration and never reassigned, so this always holds: tabs
-                // are rebuilt after every result, including one with tag_dump false.
+                // are rebuilt after every result, including one with isSuccess false.
                 if (navItems != null) {
                     initTabs();
                 }

@@ -176,12 +176,11 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                WikipediaDetailAllBaseFragment wikipediaDetailAllBaseFragment = WikipediaDetailAllBaseFragment.this;
-                return wikipediaDetailAllBaseFragment.isFragmentAlive();
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+            public void onResponse(Object tag, String response, JSONObject data, boolean bSuccess) {
                 if (tag != topicRequest) {
                     return;
                 }
@@ -266,12 +265,11 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                WikipediaDetailAllBaseFragment baseFragment = WikipediaDetailAllBaseFragment.this;
-                return baseFragment.isFragmentAlive();
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+            public void onResponse(Object tag, String response, JSONObject data, boolean bSuccess) {
                 if (tag != marketRequest) {
                     return;
                 }
@@ -486,12 +484,11 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         req.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                WikipediaDetailAllBaseFragment baseFragment = WikipediaDetailAllBaseFragment.this;
-                return baseFragment.isFragmentAlive();
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+            public void onResponse(Object tag, String response, JSONObject data, boolean bSuccess) {
                 if (bSuccess) {
                     // A JSON null body is treated like a missing one and leaves stampDetail as it
                     // was.
@@ -550,12 +547,11 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
         req1.send(new ApiRequest.ResponseCallback() {
             @Override
             public boolean isValid() {
-                WikipediaDetailAllBaseFragment wikipediaDetailAllBaseFragment = WikipediaDetailAllBaseFragment.this;
-                return wikipediaDetailAllBaseFragment.isFragmentAlive();
+                return isFragmentAlive();
             }
 
             @Override
-            public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+            public void onResponse(Object tag, String response, JSONObject data, boolean bSuccess) {
                 if (tag != subRequest) {
                     return;
                 }
@@ -878,12 +874,12 @@ public class WikipediaDetailAllBaseFragment extends FragmentRoot implements View
                 return WikipediaDetailAllBaseFragment.this.isFragmentAlive();
             }
 
-            public void onResponse(Object tag, String url, JSONObject data, boolean bSuccess) {
+            public void onResponse(Object tag, String response, JSONObject data, boolean bSuccess) {
                 if (bSuccess) {
-                    String msg = ApiRequest.getMessage(data, url, "添加成功");
+                    String msg = ApiRequest.getMessage(data, response, "添加成功");
                     ToastUtil.show(getActivity(), msg);
                 } else {
-                    String msg = ApiRequest.getMessage(data, url, "未知错误");
+                    String msg = ApiRequest.getMessage(data, response, "未知错误");
                     ToastUtil.show(getActivity(), msg);
                 }
             }

@@ -285,7 +285,7 @@ public class MasterBaseFragment extends FragmentRoot {
     }
 
     @Override
-    public void onPageChanged(int keyWordDone) {
+    public void onPageChanged(int index) {
 
     }
 

@@ -177,10 +177,10 @@ public class MasterEarningFragment extends FragmentRoot {
         // When no products are present after a load, the rv_empty view is built; tapping it shows
         // a short no-data notice.
         if (products != null && products.size() == 0) {
-            View inflate = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
-            inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            adapter.setEmptyView(inflate);
-            inflate.setOnClickListener(new View.OnClickListener() {
+            View emptyView = getActivity().getLayoutInflater().inflate(R.layout.rv_empty, null);
+            emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            adapter.setEmptyView(emptyView);
+            emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Snackbar.make(v, "暂无数据", Snackbar.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class MasterEarningFragment extends FragmentRoot {
     }
 
     @Override
-    public void onPageChanged(int keyWordDone) {
+    public void onPageChanged(int index) {
 
     }
 
@@ -239,7 +239,7 @@ public class MasterEarningFragment extends FragmentRoot {
                 iv_hot.setVisibility(View.VISIBLE);
             } else iv_hot.setVisibility(View.GONE);
 
-            int ispifa = item.getis_pifa();
+            int ispifa = item.getIs_pifa();
             // is_presell arrives as a string; a non-numeric or null value makes parseInt throw
             // while the item is bound.
             int is_presell = Integer.parseInt(item.getIs_presell());

@@ -337,7 +337,7 @@ public class MasterVictoryFragment extends FragmentRoot  {
             }
 
             // 是否是批发和预售商品
-            int pifaFlag = itemsBean.getis_pifa();
+            int pifaFlag = itemsBean.getIs_pifa();
             // parseInt throws NumberFormatException when is_presell is null or not a number, and
             // binding this row then fails.
             int presellFlag = Integer.parseInt(itemsBean.getIs_presell());

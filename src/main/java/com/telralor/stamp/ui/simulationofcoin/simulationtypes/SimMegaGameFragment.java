@@ -51,9 +51,9 @@ public class SimMegaGameFragment extends FragmentRoot {
      * models is used as given. getItemCount calls size() on it, so it must be non-null before the
      * RecyclerView asks for a count.
      */
-    public SimMegaGameFragment(String contenType, String contenSubType, List<RightModel> models){
-        title = contenType;
-        subtitle = contenSubType;
+    public SimMegaGameFragment(String contentType, String contentSubType, List<RightModel> models){
+        title = contentType;
+        subtitle = contentSubType;
         this.models = models;
     }
     @Nullable
@@ -179,7 +179,7 @@ public class SimMegaGameFragment extends FragmentRoot {
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onPageChanged(int index) {
 
     }
 
@@ -209,9 +209,9 @@ public class SimMegaGameFragment extends FragmentRoot {
 
         public void bindHolder(SlideViewHolder holder, int position) {
             // Binds this position's title text and background image from the model.
-            RightModel besty = models.get(position);
-            holder.titleText.setText(besty.title);
-            ImageLoader.loadImage(besty.image, holder.bgImage, true);
+            RightModel model = models.get(position);
+            holder.titleText.setText(model.title);
+            ImageLoader.loadImage(model.image, holder.bgImage, true);
 
         }
 

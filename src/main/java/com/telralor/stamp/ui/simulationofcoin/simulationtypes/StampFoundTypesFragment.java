@@ -271,10 +271,10 @@ public class StampFoundTypesFragment extends FragmentRoot {
                         // it, nested titles included, selects the group. Every category of a
                         // matching group is added to tabs.
                         if (obString.contains(category)) {
-                            JSONObject jsonTabsArr = tabsArr.getJSONObject(i);
-                            JSONArray tabsObj = jsonTabsArr.getJSONArray("tabs");
-                            for (int j = 0; j < tabsObj.length(); j++) {
-                                JSONObject js = (JSONObject) tabsObj.get(j);
+                            JSONObject group = tabsArr.getJSONObject(i);
+                            JSONArray groupTabs = group.getJSONArray("tabs");
+                            for (int j = 0; j < groupTabs.length(); j++) {
+                                JSONObject js = (JSONObject) groupTabs.get(j);
                                 TabInfo shopTab = new TabInfo();
                                 shopTab.parse(js);
                                 tabs.add(shopTab);
@@ -453,11 +453,11 @@ public class StampFoundTypesFragment extends FragmentRoot {
             ImageView tabImage = normalView.findViewById(R.id.item_noraml_img);
             // mutate gives this tab its own drawable state, so setting its color does not recolor
             // other tabs sharing the same background.
-            GradientDrawable viewOne = (GradientDrawable) tabImage.getBackground().mutate();
+            GradientDrawable drawable = (GradientDrawable) tabImage.getBackground().mutate();
             // Color depends only on position. Positions from 6 upward all use the last color.
             int tabColor = getTabColor(index);
-            viewOne.setColor(tabColor);
-            tabImage.setBackgroundDrawable(viewOne);
+            drawable.setColor(tabColor);
+            tabImage.setBackgroundDrawable(drawable);
             if (isSelected) {
                 selectedView.setBackgroundColor(tabColor);
                 selectedView.setVisibility(View.VISIBLE);

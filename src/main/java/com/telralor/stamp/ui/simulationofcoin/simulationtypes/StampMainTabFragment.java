@@ -640,13 +640,12 @@ public class StampMainTabFragment extends FragmentRoot implements OnBannerListen
             // mutate() gives this view its own drawable state. Without it, setting the colour
             // could change the shared background of the other tabs inflated from the same layout.
             GradientDrawable drawable = (GradientDrawable) ivNormal.getBackground().mutate();
-            int radius2 = tabColor(position);
-            drawable.setColor(radius2);
+            int color = tabColor(position);
+            drawable.setColor(color);
             ivNormal.setBackgroundDrawable(drawable);  //drawable变成Background
             //选中变色
             if (bSel) {
-                int radius3 = tabColor(position);
-                vSelect.setBackgroundColor(radius3);
+                vSelect.setBackgroundColor(color);
                 vSelect.setVisibility(View.VISIBLE);
                 vNormal.setVisibility(View.GONE);
             } else {
@@ -773,15 +772,15 @@ public class StampMainTabFragment extends FragmentRoot implements OnBannerListen
         dateDialog.setPositiveButton("\u786e\u5b9a", new WheelPickerDialog.PickerConfirmListener<PickerItem, PickerItem, PickerItem, PickerItem, PickerItem>() {
 
             @Override
-            public boolean onConfirm(View v, @Nullable PickerItem berTianbia, @Nullable PickerItem PickItem1, @Nullable PickerItem PickerItem2,
-                          @Nullable PickerItem PickerItem3, @Nullable PickerItem PickerItem4) {
+            public boolean onConfirm(View v, @Nullable PickerItem yearItem, @Nullable PickerItem item2, @Nullable PickerItem item3,
+                          @Nullable PickerItem item4, @Nullable PickerItem item5) {
                 // 选择年份
                 pageOffset = 0;
                 String year = "";
                 // Only the first picker column is read. With no selection the year stays "", which
                 // sends an empty year filter.
-                if (berTianbia != null) {
-                    year += berTianbia.getText();
+                if (yearItem != null) {
+                    year += yearItem.getText();
                 }
                 loadProducts(year, "", category, subCategory);
                 productAdapter.notifyDataSetChanged();

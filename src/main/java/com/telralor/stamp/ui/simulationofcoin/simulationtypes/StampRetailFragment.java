@@ -64,7 +64,7 @@ public class StampRetailFragment extends FragmentRoot {
             }
 
             @Override
-            public void onResponse(Object __groupData, String jsonString, JSONObject jo, boolean isOk) {
+            public void onResponse(Object tag, String jsonString, JSONObject jo, boolean isOk) {
                 Gson gson = new Gson();
                 // A null body, or a config without tabs, leaves all three lists empty. The tab bar
                 // is then rebuilt with no tabs.
