@@ -1,7 +1,5 @@
 package com.telralor.stamp.ui.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /**
@@ -15,17 +13,7 @@ public class ShopConfigData {
     }
 
     public static class TabsBeanXX {
-        private String group_id;
-        private String title;
         private List<TabsBeanX> tabs;
-
-        public String getGroup_id() {
-            return group_id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public List<TabsBeanX> getTabs() {
             return tabs;
@@ -33,26 +21,15 @@ public class ShopConfigData {
 
         public static class TabsBeanX {
             private String category;
-            private String tab_id;
             private String title;
-            @SerializedName("class")
-            private String classX;
             private List<TabsBean> tabs;
 
             public String getCategory() {
                 return category;
             }
 
-            public String getTab_id() {
-                return tab_id;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public String getClassX() {
-                return classX;
             }
 
             public List<TabsBean> getTabs() {
@@ -63,10 +40,6 @@ public class ShopConfigData {
                 private String sub_category;
                 private int sub_tab_id;
                 private String title;
-                @SerializedName("class")
-                private String classX;
-                private int is_home;
-                private List<ShowYearListBean> show_year_list;
 
                 public String getSub_category() {
                     return sub_category;
@@ -78,21 +51,6 @@ public class ShopConfigData {
 
                 public String getTitle() {
                     return title;
-                }
-
-                public String getClassX() {
-                    return classX;
-                }
-
-                public int getIs_home() {
-                    return is_home;
-                }
-
-                public List<ShowYearListBean> getShow_year_list() {
-                    return show_year_list;
-                }
-
-                public static class ShowYearListBean {
                 }
             }
         }

@@ -304,7 +304,6 @@ public class AllMiningBaseFragment extends FragmentRoot {
                 NavItem navItem = navItems.get(position);
                 category = navItem.category;
                 subCategory = navItem.subCategory;
-                int type = navItem.type;
 
                 loadSouvenirList(category, subCategory, "");
 

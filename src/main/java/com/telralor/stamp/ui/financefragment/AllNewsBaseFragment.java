@@ -309,7 +309,6 @@ public class AllNewsBaseFragment extends FragmentRoot {
                 NavItem navItem = navItems.get(position);
                 category = navItem.category;
                 subCategory = navItem.subCategory;
-                int type = navItem.type;
 
                 loadSouvenirList(category, subCategory, "");
 

@@ -141,18 +141,12 @@ public class MasterBaseFragment extends FragmentRoot {
                             for (int i = 0; i < tabsXX.size(); i++) {
                                 ShopConfigData.TabsBeanXX tabsBeanXX = tabsXX.get(i);
                                 if (tabsBeanXX != null) {
-                                    tabsBeanXX.getGroup_id();
-                                    tabsBeanXX.getTitle();
                                     tabs.add(tabsBeanXX);
                                     List<ShopConfigData.TabsBeanXX.TabsBeanX> tabsX = tabsBeanXX.getTabs();
                                     if (tabsX != null && tabsX.size() > 0) {
                                         for (int j = 0; j < tabsX.size(); j++) {
                                             ShopConfigData.TabsBeanXX.TabsBeanX tabsBeanX = tabsX.get(j);
                                             if (tabsBeanX != null) {
-                                                tabsBeanX.getCategory();
-                                                tabsBeanX.getTab_id();
-                                                tabsBeanX.getTitle();
-                                                tabsBeanX.getClassX();
                                                 classTabs.add(tabsBeanX);
                                                 // This local list shadows the tabs field; inside
                                                 // this block, tabs means the sub tabs of the current
@@ -164,12 +158,6 @@ public class MasterBaseFragment extends FragmentRoot {
                                                         if (tabsBean == null) {
                                                             continue;
                                                         }
-                                                        tabsBean.getSub_category();
-                                                        tabsBean.getSub_tab_id();
-                                                        tabsBean.getTitle();
-                                                        tabsBean.getClassX();
-                                                        tabsBean.getIs_home();
-                                                        tabsBean.getShow_year_list();
                                                         subTabs.add(tabsBean);
                                                     }
                                                 }

@@ -78,8 +78,6 @@ public class StampRetailFragment extends FragmentRoot {
                                 // Null groups, categories and sub-categories are skipped, so a
                                 // position in a flattened list counts only the non-null entries.
                                 if (tab != null) {
-                                    String group_id = tab.getGroup_id();
-                                    String title = tab.getTitle();
                                     tabGroups.add(tab);
 
                                     List<ShopConfigData.TabsBeanXX.TabsBeanX> tabsX = tab.getTabs();
@@ -87,10 +85,6 @@ public class StampRetailFragment extends FragmentRoot {
                                         for (int j = 0; j < tabsX.size(); j++) {
                                             ShopConfigData.TabsBeanXX.TabsBeanX tx = tabsX.get(j);
                                             if (tx != null) {
-                                                String category = tx.getCategory();
-                                                String tab_id = tx.getTab_id();
-                                                String class_x = tx.getClassX();
-                                                String title_x = tx.getTitle();
                                                 // Categories from every group go into one list, in
                                                 // group order. For example, groups with 2 and 3
                                                 // categories give 5 tabs, at positions 0 to 4.
@@ -103,12 +97,6 @@ public class StampRetailFragment extends FragmentRoot {
                                                         if (tabsBean == null) {
                                                             continue;
                                                         }
-                                                        int sub_id = tabsBean.getSub_tab_id();
-                                                        String sub_category = tabsBean.getSub_category();
-                                                        String sub_class = tabsBean.getClassX();
-                                                        String sub_title = tabsBean.getTitle();
-                                                        int is_home = tabsBean.getIs_home();
-                                                        List<ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean.ShowYearListBean> show_year_list = tabsBean.getShow_year_list();
                                                         // Sub-categories from all categories are flattened
                                                         // into one list the same way.
                                                         tabSubCategories.add(tabsBean);
