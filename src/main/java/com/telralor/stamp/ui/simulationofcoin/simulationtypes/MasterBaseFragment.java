@@ -289,18 +289,18 @@ public class MasterBaseFragment extends FragmentRoot {
 
         @Override
         public void onBindTabView(View view, int position) {
-            TextView titleView1 = (TextView) view.findViewById(R.id.item_normal_title);
-            TextView titleView2 = (TextView) view.findViewById(R.id.item_select_title);
+            TextView normalTitle = (TextView) view.findViewById(R.id.item_normal_title);
+            TextView selectTitle = (TextView) view.findViewById(R.id.item_select_title);
 
             for (int i = 0; i < subTabs.size(); i++) {
                 String title = subTabs.get(position).getTitle();
-                titleView1.setText(title);
-                titleView2.setText(title);
+                normalTitle.setText(title);
+                selectTitle.setText(title);
             }
             // The selected tab shows the filled layout in its own colour; every other tab shows
             // the normal layout with a coloured image.
             boolean show = position == getCurrentIndex();
-            View view1 = view.findViewById(R.id.item_select_ll);
+            View selectedView = view.findViewById(R.id.item_select_ll);
             View norLL = view.findViewById(R.id.item_noraml_ll);
             ImageView norImg = (ImageView) norLL.findViewById(R.id.item_noraml_img);
             // mutate() gives this tab its own drawable, so recolouring it does not change other
@@ -311,11 +311,11 @@ public class MasterBaseFragment extends FragmentRoot {
             drawable.setColor(tabColor);
             norImg.setBackgroundDrawable(drawable);
             if (show) {
-                view1.setBackgroundColor(tabColor);
-                view1.setVisibility(View.VISIBLE);
+                selectedView.setBackgroundColor(tabColor);
+                selectedView.setVisibility(View.VISIBLE);
                 norLL.setVisibility(View.GONE);
             } else {
-                view1.setVisibility(View.GONE);
+                selectedView.setVisibility(View.GONE);
                 view.findViewById(R.id.item_noraml_ll).setVisibility(View.VISIBLE);
             }
         }

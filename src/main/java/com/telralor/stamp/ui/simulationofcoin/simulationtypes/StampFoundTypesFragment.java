@@ -131,9 +131,9 @@ public class StampFoundTypesFragment extends FragmentRoot {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (products != null) {
                     // position indexes products directly because the adapter shares that list.
-                    ProductData.ItemsBean products1 = products.get(position);
+                    ProductData.ItemsBean itemsBean = products.get(position);
                     Intent intent = CommonFragmentActivity.createIntent(getActivity(), ShopingMallDetailFragment.class.getName());
-                    intent.putExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID, products1.getProduct_id());
+                    intent.putExtra(ShopingMallDetailFragment.KEY_PRODUCT_ID, itemsBean.getProduct_id());
                     startActivity(intent);
                 }
             }
@@ -283,12 +283,12 @@ public class StampFoundTypesFragment extends FragmentRoot {
                                 if (js.optString("title").equals(category)) {
                                     if (js != JSONObject.NULL) {
                                         if (js.has("tabs")) {
-                                            JSONArray subTabs1 = js.getJSONArray("tabs");
-                                            if (subTabs1 != null && subTabs1.length() > 0) {
-                                                for (int k = 0; k < subTabs1.length(); k++) {
-                                                    JSONObject js1 = (JSONObject) subTabs1.get(k);
+                                            JSONArray subTabArray = js.getJSONArray("tabs");
+                                            if (subTabArray != null && subTabArray.length() > 0) {
+                                                for (int k = 0; k < subTabArray.length(); k++) {
+                                                    JSONObject subTabJson = (JSONObject) subTabArray.get(k);
                                                     SubTabInfo subTab = new SubTabInfo();
-                                                    subTab.parse(js1);
+                                                    subTab.parse(subTabJson);
                                                     subTabs.add(subTab);
                                                 }
                                             }
@@ -407,8 +407,8 @@ public class StampFoundTypesFragment extends FragmentRoot {
             helper.setText(R.id.tv_productTbPrice, item.getOriginal_price());
             ImageView iv_productPic = helper.getView(R.id.iv_productPic);
             ImageCornerHelper imageCornerHelper = new ImageCornerHelper(iv_productPic);
-            ImageView iv_productPic1 = imageCornerHelper.getImageView();
-            Glide.with(mContext).load(item.getImage()).into(iv_productPic1);
+            ImageView cornerImageView = imageCornerHelper.getImageView();
+            Glide.with(mContext).load(item.getImage()).into(cornerImageView);
             ImageView iv_hot = helper.getView(R.id.iv_hot);
             if (item.getIs_hot() == 1) {
                 iv_hot.setVisibility(View.VISIBLE);

@@ -90,10 +90,10 @@ public class StampRetailFragment extends FragmentRoot {
                                                 // categories give 5 tabs, at positions 0 to 4.
                                                 tabCategories.add(tx);
 
-                                                List<ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean> tabs1 = tx.getTabs();
-                                                if (tabs1 != null && tabs1.size() > 0) {
-                                                    for (int k = 0; k < tabs1.size(); k++) {
-                                                        ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean tabsBean = tabs1.get(k);
+                                                List<ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean> subTabs = tx.getTabs();
+                                                if (subTabs != null && subTabs.size() > 0) {
+                                                    for (int k = 0; k < subTabs.size(); k++) {
+                                                        ShopConfigData.TabsBeanXX.TabsBeanX.TabsBean tabsBean = subTabs.get(k);
                                                         if (tabsBean == null) {
                                                             continue;
                                                         }
